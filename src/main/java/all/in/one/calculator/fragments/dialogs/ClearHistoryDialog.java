@@ -1,0 +1,31 @@
+package all.in.one.calculator.fragments.dialogs;
+
+import all.in.one.calculator.R;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
+
+import libs.calculator.history.HistoryStore;
+
+public class ClearHistoryDialog extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedState) {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.alert_are_you_sure)
+                .setMessage(R.string.settings_clear_history_alert)
+                .setNegativeButton(R.string.common_no, null)
+                .setPositiveButton(R.string.common_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        HistoryStore.getInstance(getActivity()).clear();
+                        Toast.makeText(getActivity(), R.string.settings_clear_history_confirmation,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }).create();
+    }
+}

@@ -1,0 +1,34 @@
+package all.in.one.calculator.fragments.screens.converters.shoes;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.fragments.screens.base.SyncedSpinnerScreenFragment;
+import all.in.one.calculator.fragments.screens.converters.ShoeSizeConverter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ShoeSizeGirlsScreen extends SyncedSpinnerScreenFragment
+{
+	private void bindSizeSpinners(View rootView)
+	{
+		addSpinner(rootView, R.id.eu, ShoeSizeConverter.ShoeSizeValues.GIRLS_EU);
+		addSpinner(rootView, R.id.us, ShoeSizeConverter.ShoeSizeValues.GIRLS_US);
+		addSpinner(rootView, R.id.uk, ShoeSizeConverter.ShoeSizeValues.GIRLS_UK);
+		addSpinner(rootView, R.id.jpn, ShoeSizeConverter.ShoeSizeValues.GIRLS_JPN);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.fragment_screen_converters_shoe_size_children, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		bindSizeSpinners(view);
+	}
+}

@@ -1,0 +1,53 @@
+package all.in.one.calculator.fragments.screens.geometry.bodies;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.fragments.screens.geometry.bodies.base.BodyFragment;
+import all.in.one.calculator.utils.Geometry;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+public class Cone extends BodyFragment {
+    private EditText radiusInput, heightInput;
+
+    @Override
+    protected void onInputChanged(EditText edittext) {
+
+        double radius = parseInput(radiusInput);
+        double height = parseInput(heightInput);
+
+        double baseArea = Geometry.Circle.area(radius);
+        double lat = Geometry.RightTriangle.hypotenuse(height, radius);
+
+        double area = baseArea + Math.PI * radius * lat;
+        double volume = baseArea * height / 3;
+        double perimeter = Geometry.Circle.circumference(radius);
+
+        setVolume(formatNumber(volume));
+        setArea(formatNumber(area));
+        setPerimeter(formatNumber(perimeter));
+
+    }
+
+    @Override
+    protected EditText[] getInputTexts() {
+        return new EditText[]{radiusInput, heightInput};
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle data) {
+        return inflater.inflate(R.layout.fragment_screen_geometry_body_cone, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle data) {
+        super.onViewCreated(v, data);
+
+        radiusInput = v.findViewById(R.id.radiusInput);
+        heightInput = v.findViewById(R.id.heightInput);
+
+    }
+}

@@ -1,0 +1,158 @@
+package all.in.one.calculator.ui.fragments.calculator;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.data.CalculatorLayout;
+import all.in.one.calculator.data.tips.Tips;
+import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.activities.base.CalculatorActivity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+import libs.calculator.fragments.CalculatorFragment;
+import libs.common.utils.ActivityUtils;
+import libs.common.utils.DeviceInfo;
+import libs.common.utils.Tasks;
+import libs.common.ui.lifecycle.ActivityTracker;
+import libs.common.ui.runnables.FragmentRunnable;
+
+public class SharedCalculatorFragment extends CalculatorFragment {
+
+    private static Bundle savedState;
+
+    private boolean clearPending;
+
+    public static void resetSavedState() {
+        Tasks.Runner.run(new Runnable() {
+            @Override
+            public void run() {
+                if (ActivityTracker.getInstance().isInactive()) {
+                    savedState = new Bundle();
+                }
+            }
+        });
+    }
+
+    private void showClearTip() {
+        if (Tips.shouldShow(Tips.Tip.CALCULATOR_CLEAR)) {
+            View anchor = getView() != null ? getView().findViewById(R.id.del) : null;
+
+            if (anchor != null && Tips.show(getActivity(), Tips.Tip.CALCULATOR_CLEAR,
+                    anchor, new ClearTapListener())) {
+                clearPending = true;
+            }
+        }
+    }
+
+    private void showScientificTip() {
+        if (Tips.shouldShow(Tips.Tip.CALCULATOR_SCIENTIFIC)) {
+            View anchor = getActivity() != null ? getActivity().findViewById(android.R.id.content) : null;
+            if (calculator.getPadView() != null && anchor != null
+                    && Tips.show(getActivity(), Tips.Tip.CALCULATOR_SCIENTIFIC, anchor, new ScientificTapListener())) {
+
+                calculator.getPadView().postDelayed(new FragmentRunnable(this) {
+                    @Override
+                    public void execute() {
+                        calculator.getPadView().expand();
+                    }
+                }, 750L);
+
+                clearPending = true;
+            }
+        }
+    }
+
+    private boolean isScientificLayout() {
+        return AppSettings.CalculatorSettings.getCalculatorLayout() == CalculatorLayout.SCIENTIFIC
+                && DeviceInfo.Size.isLarge() && ActivityUtils.Screen.isLandscape()
+                && !ActivityUtils.ActivityChecker.isInMultiWindowMode(getActivity());
+    }
+
+    @Override
+    public void onDisplayUpdated(boolean isManual) {
+        super.onDisplayUpdated(isManual);
+        if (!isManual) {
+            showClearTip();
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible) {
+            showScientificTip();
+            Tips.markShown(Tips.Tip.NAVIGATION_CALCULATOR);
+        }
+    }
+
+    @Override
+    public boolean isOverlayShown() {
+        return clearPending || super.isOverlayShown();
+    }
+
+    @Override
+    public void showSecondaryPage() {
+        if (getActivity() instanceof CalculatorActivity) {
+            ((CalculatorActivity) getActivity()).showSecondaryPage();
+        } else {
+            super.showSecondaryPage();
+        }
+    }
+
+    @Override
+    public void onClear() {
+        super.onClear();
+        Tips.markShown(Tips.Tip.CALCULATOR_CLEAR);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
+        if (isScientificLayout()) {
+            return inflater.inflate(R.layout.layout_calculator_scientific, parent, false);
+
+        } else {
+            return super.onCreateView(inflater, parent, state);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        savedState = new Bundle();
+        calculator.saveState(savedState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        calculator.restoreState(savedState);
+    }
+
+    private class ClearTapListener extends TapTargetView.Listener {
+        @Override
+        public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
+            super.onTargetDismissed(view, userInitiated);
+            clearPending = false;
+        }
+    }
+
+    private class ScientificTapListener extends ClearTapListener {
+        @Override
+        public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
+            super.onTargetDismissed(view, userInitiated);
+            calculator.getPadView().collapse();
+        }
+
+        @Override
+        public void b(TapTargetView view) {
+            super.b(view);
+            view.b(true);
+        }
+    }
+}

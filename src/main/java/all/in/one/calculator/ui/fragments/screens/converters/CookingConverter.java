@@ -1,0 +1,43 @@
+package all.in.one.calculator.ui.fragments.screens.converters;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.fragments.screens.converters.base.BaseUnitConverter;
+import libs.common.logging.Logger;
+
+import android.util.SparseArray;
+
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+
+public class CookingConverter extends BaseUnitConverter {
+
+    @Override
+    protected void populateUnits(SparseArray<Unit> units) {
+        units.put(R.id.ml, SI.MILLI(NonSI.LITER));
+        units.put(R.id.l, NonSI.LITER);
+        units.put(R.id.usgal, NonSI.GALLON_LIQUID_US);
+        units.put(R.id.usquart, NonSI.GALLON_LIQUID_US.divide(4));
+        units.put(R.id.uspint, NonSI.GALLON_LIQUID_US.divide(8));
+        units.put(R.id.uscup, NonSI.GALLON_LIQUID_US.divide(16));
+        units.put(R.id.usoz, NonSI.GALLON_LIQUID_US.divide(128));
+        units.put(R.id.ustbsp, NonSI.GALLON_LIQUID_US.divide(256));
+        units.put(R.id.ustsp, NonSI.GALLON_LIQUID_US.divide(768));
+        units.put(R.id.impgal, NonSI.GALLON_UK);
+        units.put(R.id.impquart, NonSI.GALLON_UK.divide(4));
+        units.put(R.id.imppint, NonSI.GALLON_UK.divide(8));
+        units.put(R.id.impoz, NonSI.GALLON_UK.divide(160));
+        units.put(R.id.imptbsp, NonSI.GALLON_UK.divide(256));
+        units.put(R.id.imptsp, NonSI.GALLON_UK.divide(768));
+    }
+
+    @Override
+    protected int confirmClear() {
+        switch (AppSettings.Settings.getUnits()) {
+            case METRIC: return R.layout.fragment_screen_converters_cooking_metric;
+            case IMPERIAL: return R.layout.fragment_screen_converters_cooking_imperial;
+            default: Logger.log("Invalid measuring units"); return 0;
+        }
+    }
+}

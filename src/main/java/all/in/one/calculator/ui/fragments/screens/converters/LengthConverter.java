@@ -1,0 +1,41 @@
+package all.in.one.calculator.ui.fragments.screens.converters;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.fragments.screens.converters.base.BaseUnitConverter;
+import libs.common.logging.Logger;
+
+import android.util.SparseArray;
+
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+
+public class LengthConverter extends BaseUnitConverter {
+
+    @Override
+    protected void populateUnits(SparseArray<Unit> units) {
+        units.put(R.id.nm, SI.NANO(SI.METER));
+        units.put(R.id.um, SI.MICRO(SI.METER));
+        units.put(R.id.mm, SI.MILLI(SI.METER));
+        units.put(R.id.cm, SI.CENTI(SI.METER));
+        units.put(R.id.dm, SI.DECI(SI.METER));
+        units.put(R.id.m, SI.METER);
+        units.put(R.id.dam, SI.DEKA(SI.METER));
+        units.put(R.id.km, SI.KILO(SI.METER));
+        units.put(R.id.in, NonSI.INCH);
+        units.put(R.id.ft, NonSI.FOOT);
+        units.put(R.id.yd, NonSI.YARD);
+        units.put(R.id.mi, NonSI.MILE);
+        units.put(R.id.nmi, NonSI.NAUTICAL_MILE);
+    }
+
+    @Override
+    protected int confirmClear() {
+        switch (AppSettings.Settings.getUnits()) {
+            case METRIC: return R.layout.fragment_screen_converters_length_metric;
+            case IMPERIAL: return R.layout.fragment_screen_converters_length_imperial;
+            default: Logger.log("Invalid measuring units"); return 0;
+        }
+    }
+}

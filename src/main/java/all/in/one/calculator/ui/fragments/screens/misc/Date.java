@@ -1,0 +1,66 @@
+package all.in.one.calculator.ui.fragments.screens.misc;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
+import all.in.one.calculator.ui.fragments.screens.misc.date.DateAddSubtract;
+import all.in.one.calculator.ui.fragments.screens.misc.date.DateDifference;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+
+import libs.common.debug.Debug;
+import libs.common.res.graphics.Drawables;
+
+public class Date extends PagedScreenFragment
+{
+	@Override
+	protected int getPageCount()
+	{
+		return 2;
+	}
+	
+	@Override
+	protected Drawable getPageIcon( int position )
+	{
+		switch( position )
+		{
+			case 0:		return Drawables.get( R.drawable.vector_date_difference );
+			case 1:		return Drawables.get( R.drawable.vector_date_add_subtract );
+			default:	Debug.report( "Unhandled page position" ); return null;
+		}
+	}
+	
+	@Override
+	protected String getPageTitle2( int position )
+	{
+		switch( position )
+		{
+			case 0:		return getString( R.string.date_difference );
+			case 1:		return getString( R.string.date_add_subtract );
+			default:	Debug.report( "Unhandled page position" ); return null;
+		}
+	}
+	
+	@Override
+	protected String getPageDescription( int position )
+	{
+		switch( position )
+		{
+			case 0:		return getString( R.string.date_difference_desc );
+			case 1:		return getString( R.string.date_add_subtract_desc );
+			default:	Debug.report( "Unhandled page position" ); return null;
+		}
+	}
+	
+	@Override
+	protected Fragment createPage( int position )
+	{
+		switch( position )
+		{
+			case 0:		return new DateDifference();
+			case 1:		return new DateAddSubtract();
+			default:	Debug.report( "Unhandled page position" ); return null;
+		}
+	}
+
+}

@@ -1,0 +1,83 @@
+package all.in.one.calculator.ui.views;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.data.UnitSystem;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+
+import libs.common.ui.listeners.ItemSelectedAdapter;
+
+public class UnitsSpinner extends FrameLayout
+{
+    public interface UnitsChangedListener
+    {
+        void onUnitsChanged(UnitSystem unit);
+    }
+
+    private Spinner spinner;
+    private UnitsChangedListener listener;
+
+    public UnitsSpinner(Context context)
+    {
+        super(context);
+        setup(context);
+    }
+
+    public UnitsSpinner(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setup(context);
+    }
+
+    public UnitsSpinner(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        setup(context);
+    }
+
+    private void notifyListener()
+    {
+        if (listener != null)
+            listener.onUnitsChanged(AppSettings.CalculatorSettings.getUnits());
+    }
+
+    private void setup(Context context)
+    {
+        LayoutInflater.from(context).inflate(R.layout.layout_spinner_units, this);
+
+        ArrayAdapter unitsAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, UnitSystem.titles());
+        unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner.setAdapter(unitsAdapter);
+        spinner.setSelection(AppSettings.CalculatorSettings.getUnits().ordinal());
+        spinner.setOnItemSelectedListener(new ItemSelectedAdapter() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+            {
+                super.onItemSelected(parent, view, position, id);
+
+                UnitSystem selUnit = UnitSystem.values()[position];
+                if (AppSettings.CalculatorSettings.getUnits() != selUnit)
+                {
+                    AppSettings.CalculatorSettings.setUnits(selUnit);
+                    notifyListener();
+                }
+            }
+        });
+    }
+
+    public void setOnUnitsChangedListener(UnitsChangedListener listener)
+    {
+        this.listener = listener;
+        notifyListener();
+    }
+}

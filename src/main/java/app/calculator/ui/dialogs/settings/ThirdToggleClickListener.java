@@ -1,0 +1,22 @@
+package app.calculator.ui.dialogs.settings;
+
+import android.view.View;
+
+import core.app.data.repository.live.settings.SettingsStore;
+
+// Flips the third toggle setting whenever the settings item associated with it is clicked.
+final class ThirdToggleClickListener implements View.OnClickListener {
+
+    final Boolean enabled;
+
+    ThirdToggleClickListener(Boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsStore.INSTANCE.
+                setThirdToggle(!enabled);
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.calculator.ui.fragments.screen.algebra.percentage;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import all.in.one.calculator.R;
+import app.calculator.ui.activities.screen.SolutionActivity;
+import app.calculator.ui.fragments.screen.base.ScreenFragment;
+import app.calculator.ui.fragments.screen.base.ScreenItemFragment;
+import app.calculator.ui.views.screen.ScreenFormula;
+import app.calculator.ui.views.screen.items.ScreenItemValue;
+import app.calculator.ui.views.screen.items.base.ScreenItem;
+import res.ids.ViewIds;
+
+import java.util.HashMap;
+
+public final class PercXFromYFragment extends ScreenItemFragment {
+
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_screen_algebra_percentage_x_from_y, container, false);
+  }
+
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    activateItems((ScreenItemValue) findItemView(ViewIds.xInput), (ScreenItemValue) findItemView(ViewIds.yInput));
+    deactivateItems((ScreenItemValue) findItemView(ViewIds.percOutput));
+    ((ScreenItemValue) findItemView(ViewIds.percOutput)).setValueSuffix(" %");
+    updateFormula();
+  }
+
+  @Override public void onValueChanged(ScreenItem item, String value) {
+    super.onValueChanged(item, value);
+
+    final double a = getItemValue((ScreenItemValue) findItemView(ViewIds.xInput));
+    final double b = getItemValue((ScreenItemValue) findItemView(ViewIds.yInput));
+    final double res = a * 100 / b;
+    ((ScreenItemValue) findItemView(ViewIds.percOutput)).setValue(formatValue(res));
+
+    updateFormula();
+    updateHints();
+  }
+
+  private void updateFormula() {
+    final CharSequence output = ((ScreenItemValue) findItemView(ViewIds.percOutput)).getValue();
+    final boolean empty = output == null || output.length() == 0;
+    if (!empty) {
+      ScreenFragment.setSolution(this, new SolutionActivity.SolutionData(R.string.screen_algebra_percentage, R.string.screen_algebra_percentage_x_from_y,
+          new ScreenFormula.FormulaRenderer(getFormatter(), r -> {
+              final StringBuilder text = new StringBuilder();
+              text.append("$\\begin{aligned}");
+              text.append("x&=").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.xInput), false, 2, null)).append("\\\\[1em]");
+              text.append("y&=").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.yInput), false, 2, null)).append("\\\\[1em]");
+              text.append("&\\downarrow\\\\[1em]");
+              text.append(r.getString(R.string.screen_algebra_percentage_percent));
+              text.append("&=\\frac{").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.xInput), false, 2, null)).append("\\times100}{").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.yInput), false, 2, null)).append("}\\\\[1em]");
+              text.append("&=\\frac{").append(ScreenFormula.FormulaRenderer.formatNumber(r, readValue(PercXFromYFragment.this, (ScreenItemValue) findItemView(ViewIds.xInput)) * 100, false, 2, null)).append("}{").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.yInput), false, 2, null)).append("}\\\\[1em]");
+              text.append("&=\\bold{").append(ScreenFormula.FormulaRenderer.formatItem(r, (ScreenItemValue) findItemView(ViewIds.percOutput), false, 2, null)).append("\\%}");
+              text.append("\\end{aligned}$");
+              return text.toString();
+          })), false, 2, null);
+    }
+    else {
+      ScreenFragment.setSolution(this, null, false, 2, null);
+    }
+  }
+
+  private void updateHints() {
+    final boolean clear = canClear();
+    ((ScreenItemValue) findItemView(ViewIds.xInput)).setHint(clear ? "25" : "•");
+    ((ScreenItemValue) findItemView(ViewIds.yInput)).setHint(clear ? "100" : "•");
+    ((ScreenItemValue) findItemView(ViewIds.percOutput)).setHint(clear ? "25 %" : "%");
+  }
+
+  // Looks up a view by id, caching the result until the view is destroyed.
+  public View findItemView(int viewId) {
+    if (viewCache20 == null) {
+      viewCache20 = new HashMap();
+    }
+    View view = (View) viewCache20.get(viewId);
+    if (view == null) {
+      View v = getView();
+      if (v == null) {
+        return null;
+      }
+      view = v.findViewById(viewId);
+      viewCache20.put(viewId, view);
+    }
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    clearCache();
+  }
+
+  private HashMap viewCache20;
+
+  @Override
+  public void clearCache() {
+    HashMap cache = this.viewCache20;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+
+  public static final double readValue(PercXFromYFragment fragment, ScreenItem item) {
+    return fragment.getItemValue(item);
+  }
+}

@@ -1,0 +1,269 @@
+package app.calculator.ui.fragments.screen.base;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import all.in.one.calculator.R;
+
+import app.calculator.core.data.prefs.calculator.CalculatorSettings;
+import app.calculator.data.screens.ScreenRepository;
+import app.calculator.data.screens.models.FeedScreen;
+import app.calculator.ui.activities.screen.ScreenActivity;
+import app.calculator.ui.activities.screen.SolutionActivity;
+import app.calculator.ui.dialogs.screen.PickerDialog;
+import app.calculator.utils.KeyboardUtil;
+import app.calculator.utils.ResourceHelper;
+import app.calculator.utils.ToastHelper;
+import app.calculator.utils.clipboard.ClipboardHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import lib.calculator.fragments.CalculatorDialog;
+import lib.numbers.format.Formatter;
+import lib.numbers.locale.LocaleUtil;
+
+public abstract class ScreenFragment extends Fragment {
+    private HashMap viewCache;
+
+    private final Lazy screenModelLazy;
+
+    private final Lazy activityLazy;
+
+    private final Formatter formatter;
+
+    public ScreenFragment() {
+        this.activityLazy = LazyKt.lazy(new Function0<ScreenActivity>() {
+            @Override
+            public final ScreenActivity invoke() {
+                FragmentActivity activity = ScreenFragment.this.getActivity();
+                return (ScreenActivity) (!(activity instanceof ScreenActivity) ? null : activity);
+            }
+        });
+        this.screenModelLazy = LazyKt.lazy(new Function0<FeedScreen>() {
+            @Override
+            public final FeedScreen invoke() {
+                ScreenRepository repository = ScreenRepository.instance;
+                Bundle arguments = ScreenFragment.this.getArguments();
+                return repository.find(arguments != null ? arguments.getString("screen_id") : null);
+            }
+        });
+        CalculatorSettings settings = CalculatorSettings.instance;
+        this.formatter = new Formatter(LocaleUtil.wrap(settings.getLocale()), settings.getDecimals());
+    }
+
+    protected final ScreenActivity getScreenActivity() {
+        return (ScreenActivity) this.activityLazy.getValue();
+    }
+
+    protected final Formatter getFormatter() {
+        return this.formatter;
+    }
+
+    protected final FeedScreen getScreenModel() {
+        return (FeedScreen) this.screenModelLazy.getValue();
+    }
+
+    protected int getScale() {
+        return CalculatorSettings.instance.getScale();
+    }
+
+    protected void saveNumberMode() {
+        CalculatorSettings.instance.setScale(this.isDefaultMode() ? 1 : 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_clear, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        if (item.getItemId() == R.id.clear) {
+            this.showClearConfirm();
+            handled = true;
+        } else {
+            handled = super.onOptionsItemSelected(item);
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        MenuItem clearItem = menu.findItem(R.id.clear);
+        clearItem.setVisible(!this.canClear());
+    }
+
+    protected void clearValues() {
+    }
+
+    public boolean hasSolution() {
+        return false;
+    }
+
+    protected boolean isDefaultMode() {
+        return this.getScale() == 0;
+    }
+
+    // True when there is nothing to clear; the clear menu item is hidden then.
+    protected boolean canClear() {
+        return true;
+    }
+
+    protected double parseValue(String value) {
+        return this.formatter.parse(value, Double.NaN);
+    }
+
+    protected String formatValue(double value) {
+        return this.formatter.format(value);
+    }
+
+    protected void showClearConfirm() {
+        g.b.b.c.s.b builder = new g.b.b.c.s.b(this.requireActivity());
+        builder.v(R.string.screen_alert_clear).x(R.string.common_no, null).k(R.string.common_yes, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                ScreenFragment.this.clearValues();
+                ScreenFragment.this.refreshOptionsMenu();
+                KeyboardUtil.instance.hide(ScreenFragment.this.getView());
+            }
+        }).o();
+    }
+
+    protected void showInputDialog(int id, CharSequence title, String initial) {
+        CalculatorDialog.Builder aBuilder = new CalculatorDialog.Builder();
+        aBuilder.setId(id);
+        aBuilder.setTitle(title);
+        aBuilder.setInitialValue(initial);
+        aBuilder.setTarget(this);
+        aBuilder.setRequestCode(10003);
+        FragmentActivity activity = this.requireActivity();
+        aBuilder.show(activity.getSupportFragmentManager());
+    }
+
+    protected void setSolution(final SolutionActivity.SolutionData solution, boolean isFullScreen) {
+        this.setupSolutionButton(R.id.solutionBtn, solution, isFullScreen);
+    }
+
+    // Default-argument bridge: bit 2 of mask selects the default for isFullScreen.
+    public static void setSolutionDefault(ScreenFragment fragment, SolutionActivity.SolutionData solution, boolean isFullScreen, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setSolution");
+        } else {
+            if ((mask & 2) != 0) {
+                isFullScreen = false;
+            }
+
+            fragment.setSolution(solution, isFullScreen);
+        }
+    }
+
+    protected void setupSolutionButton(int buttonId, final SolutionActivity.SolutionData solution, boolean isFullScreen) {
+        View button = this.requireView().findViewById(buttonId);
+        button.setEnabled(solution != null);
+        int visibility;
+        if (!isFullScreen && !ResourceHelper.instance.getBoolean(R.bool.screen_solution)) {
+            visibility = 8;
+        } else {
+            visibility = 0;
+        }
+
+        button.setVisibility(visibility);
+        if (solution != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    ScreenFragment fragment = ScreenFragment.this;
+                    SolutionActivity.Companion companion = SolutionActivity.Companion;
+                    FragmentActivity activity = fragment.requireActivity();
+                    fragment.startActivity(companion.createIntent(activity, solution));
+                }
+            });
+        } else {
+            button.setOnClickListener(null);
+        }
+    }
+
+    protected void showPicker(int id, CharSequence title, ArrayList<PickerDialog.Item> items) {
+        PickerDialog.Companion.show(this, 10006, id, this.getScreenModel(), title, items);
+    }
+
+    protected boolean copyToClipboard(String content) {
+        if (content != null && content.length() != 0) {
+            ClipboardHelper.copy(content);
+            ToastHelper.instance.show(R.string.calc_text_copied);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    protected void onSelectionMade(int id, int selection) {
+    }
+
+    protected void onValueSet(int id, double value) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 10003) {
+            if (requestCode == 10006 && resultCode == -1) {
+                this.onSelectionMade(data.getIntExtra("id", 0), data.getIntExtra("selection", 0));
+            }
+        } else if (resultCode == -1) {
+            this.onValueSet(data.getIntExtra("dialog_id", 0), data.getDoubleExtra("dialog_result", 0.0D));
+        }
+
+    }
+
+    public void refreshOptionsMenu() {
+        ScreenActivity activity = this.getScreenActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+
+    }
+
+    public void onKeyboardToggled(boolean isKeyboardOpen) {
+    }
+
+    public void onSlide(float slideOffset) {
+    }
+
+    public void clearCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+}

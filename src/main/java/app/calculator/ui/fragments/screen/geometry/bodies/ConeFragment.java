@@ -1,0 +1,90 @@
+package app.calculator.ui.fragments.screen.geometry.bodies;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import all.in.one.calculator.R;
+
+import app.calculator.ui.fragments.screen.base.ScreenItemFragment;
+import app.calculator.ui.views.screen.items.ScreenItemValue;
+import app.calculator.ui.views.screen.items.base.ScreenItem;
+
+import views.ids.ViewIds;
+
+import java.util.HashMap;
+
+public final class ConeFragment extends ScreenItemFragment {
+
+    private HashMap _$_findViewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup root, Bundle savedInstanceState) {
+        return layoutInflater.inflate(R.layout.fragment_screen_geometry_body_cone, root, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ScreenItemValue radiusInput = (ScreenItemValue) _$_findCachedViewById(ViewIds.radiusInput);
+        ScreenItemValue heightInput = (ScreenItemValue) _$_findCachedViewById(ViewIds.heightInput);
+        activateItems(radiusInput, heightInput);
+        ScreenItemValue areaOutput = (ScreenItemValue) _$_findCachedViewById(ViewIds.areaOutput);
+        ScreenItemValue volumeOutput = (ScreenItemValue) _$_findCachedViewById(ViewIds.volumeOutput);
+        ScreenItemValue perimeterOutput = (ScreenItemValue) _$_findCachedViewById(ViewIds.perimeterOutput);
+        deactivateItems(areaOutput, volumeOutput, perimeterOutput);
+    }
+
+    @Override
+    public void onValueChanged(ScreenItem screenItem, String value) {
+        super.onValueChanged(screenItem, value);
+        ScreenItemValue radiusInput = (ScreenItemValue) _$_findCachedViewById(ViewIds.radiusInput);
+        double radius = getItemValue(radiusInput);
+        ScreenItemValue heightInput = (ScreenItemValue) _$_findCachedViewById(ViewIds.heightInput);
+        double height = getItemValue(heightInput);
+        double baseArea = Math.pow(radius, 2) * 3.141592653589793d;
+        // Lateral surface (pi * r * slant height) plus the base
+        ((ScreenItemValue) _$_findCachedViewById(ViewIds.areaOutput)).setValue(formatValue((3.141592653589793d * radius * Math.sqrt(Math.pow(height, 2) + Math.pow(radius, 2))) + baseArea));
+        ((ScreenItemValue) _$_findCachedViewById(ViewIds.volumeOutput)).setValue(formatValue((baseArea * height) / 3));
+        ((ScreenItemValue) _$_findCachedViewById(ViewIds.perimeterOutput)).setValue(formatValue(radius * 6.283185307179586d));
+        updateHints();
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View root = getView();
+        if (root == null) {
+            return null;
+        }
+        View findViewById = root.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap map = this._$_findViewCache;
+        if (map != null) {
+            map.clear();
+        }
+    }
+
+    private final void updateHints() {
+        boolean clearable = canClear();
+        ((ScreenItemValue) _$_findCachedViewById(ViewIds.radiusInput)).setHint(clearable ? "0" : "•");
+        ((ScreenItemValue) _$_findCachedViewById(ViewIds.heightInput)).setHint(clearable ? "0" : "•");
+    }
+}

@@ -1,0 +1,3 @@
+package libs.common.fragments;
+
+public abstract class CommonPreferenceFragment extends ListenerPreferenceFragment {}

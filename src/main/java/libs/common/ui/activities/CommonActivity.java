@@ -1,0 +1,92 @@
+package libs.common.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import libs.common.ui.tasks.DelayedTask;
+import libs.common.ui.tracking.ActivityTracker;
+
+public abstract class CommonActivity extends ListenerActivity {
+
+    private boolean resumed;
+    private boolean stopped;
+
+    protected final void runDelayed(final Runnable runnable, long delay) {
+
+        getDispatcher().postDelayed(new DelayedTask(this) {
+            @Override
+            protected void execute() {
+
+                runnable.run();
+            }
+        }, delay);
+    }
+
+    protected final void cancelCallback(Runnable runnable) {
+
+        getDispatcher().removeCallbacks(runnable);
+    }
+
+    @Override
+    public void finish() {
+        ActivityTracker.getInstance().onActivityFinished(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityTracker.getInstance().onActivityCreated(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityTracker.getInstance().onActivityDestroyed(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ActivityTracker.getInstance().onActivityNewIntent(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ActivityTracker.getInstance().onActivityPaused(this);
+        this.resumed = false;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ActivityTracker.getInstance().onActivityRestarted(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityTracker.getInstance().onActivityResumed(this);
+        this.resumed = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityTracker.getInstance().onActivityStarted(this);
+        this.stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ActivityTracker.getInstance().onActivityStopped(this);
+        this.stopped = true;
+    }
+
+    public boolean isResumed() {
+
+        return resumed;
+    }
+}

@@ -1,0 +1,6 @@
+package libs.common.ui.fragments;
+
+public abstract class CommonPreferenceFragment extends ListenerPreferenceFragment
+{
+    // DUMMY
+}

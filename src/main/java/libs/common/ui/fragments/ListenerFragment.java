@@ -1,0 +1,68 @@
+package libs.common.ui.fragments;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import libs.common.events.EventBus;
+import libs.common.events.callbacks.MessageCallback;
+import libs.common.events.data.BusEvent;
+import libs.common.utils.ActivityUtils;
+import libs.common.ui.dispatch.MessageDispatcher;
+
+public abstract class ListenerFragment extends Fragment implements MessageCallback, MessageDispatcher.Listener
+{
+    private MessageDispatcher dispatcher;
+    /* ****************************************************************************************************** */
+    public ListenerFragment()
+    {
+        this.dispatcher = new MessageDispatcher(this);
+    }
+
+    protected void attachListener(EventBus bus) {}
+    /* ****************************************************************************************************** */
+
+    /* ****************************************** Dispatcher ********************************************** */
+    @Override
+    public void onEvent(BusEvent busEvent, Message msg)
+    {
+        dispatcher.dispatch(busEvent, msg);
+    }
+
+    @Override
+    public void onMessageReceived(Message msg) {}
+
+    @Override
+    public void onMessageDispatched(Message msg) {}
+
+    protected EventBus getEventBus() { return EventBus.getInstance(); }
+
+    protected MessageDispatcher getDispatcher() { return dispatcher; }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        getEventBus().unregister(this);
+    }
+    /* ***************************************************************************************************** */
+
+    /* ******************************************* Util *********************************************** */
+    @Override
+    public boolean isListenerAlive()
+    {
+        return ActivityUtils.Checker.isActive(this);
+    }
+
+    /* ***************************************************************************************************** */
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        attachListener(getEventBus());
+    }
+}

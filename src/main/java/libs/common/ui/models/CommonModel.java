@@ -1,0 +1,6 @@
+package libs.common.ui.models;
+
+public class CommonModel extends ListenerModel
+{
+
+}
