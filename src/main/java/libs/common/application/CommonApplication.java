@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import libs.common.config.AppConfig;
-import libs.common.debug.ErrorLogger;
+import libs.common.logging.ErrorLogger;
 import libs.common.debug.Settings2;
 import libs.common.init.LibraryInit;
 

@@ -85,7 +85,7 @@ public abstract class CommonActivity extends ListenerActivity {
         this.stopped = true;
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
 
         return resumed;
     }

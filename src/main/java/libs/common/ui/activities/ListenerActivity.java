@@ -2,13 +2,13 @@ package libs.common.ui.activities;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import libs.common.events.EventBus;
-import libs.common.events.listeners.MessageCallback;
-import libs.common.events.model.BusEvent;
+import libs.common.events.callbacks.MessageCallback;
+import libs.common.events.data.BusEvent;
 import libs.common.utils.ActivityUtils;
-import libs.common.ui.handlers.MessageDispatcher;
+import libs.common.ui.dispatch.MessageDispatcher;
 
 public class ListenerActivity extends AppCompatActivity implements MessageCallback, MessageDispatcher.Listener {
 
@@ -23,9 +23,9 @@ public class ListenerActivity extends AppCompatActivity implements MessageCallba
     }
 
     @Override
-    public void dispatch(BusEvent event, Message message) {
+    public void onEvent(BusEvent event, Message message) {
 
-        dispatcher.handle(event, message);
+        dispatcher.dispatch(event, message);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ListenerActivity extends AppCompatActivity implements MessageCallba
     }
 
     @Override
-    public boolean isPermissionGranted() {
+    public boolean isListenerAlive() {
 
         return ActivityUtils.ActivityChecker.isValid(this);
     }

@@ -1,27 +1,27 @@
 package libs.common.ui.fragments;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import libs.common.ui.tasks.UiTask;
+import libs.common.ui.runnables.FragmentRunnable;
 
 public abstract class CommonFragment extends ListenerFragment
 {
     /* ******************************************** Core ******************************************************* */
     protected <VM extends ViewModel> VM getViewModel(Fragment fragment, Class<VM> modelClass)
     {
-        return ViewModelProviders.of(fragment).get(modelClass);
+        return new ViewModelProvider(fragment).get(modelClass);
     }
     /* ********************************************************************************************************** */
 
     /* ********************************************* Dispatcher ************************************************ */
     protected final void post2(final Runnable runnable)
     {
-        getDispatcher().post(new UiTask(this) {
+        getDispatcher().post(new FragmentRunnable(this) {
             @Override
-            protected void run()
+            public void execute()
             {
                 runnable.run();
             }
@@ -30,9 +30,9 @@ public abstract class CommonFragment extends ListenerFragment
 
     protected final void postDelayed2(final Runnable runnable, long delayMillis)
     {
-        getDispatcher().postDelayed(new UiTask(this) {
+        getDispatcher().postDelayed(new FragmentRunnable(this) {
             @Override
-            protected void run()
+            public void execute()
             {
                 runnable.run();
             }

@@ -2,7 +2,7 @@ package libs.common.ui.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import libs.common.events.EventBus;
@@ -31,10 +31,10 @@ public abstract class ListenerFragment extends Fragment implements MessageCallba
     }
 
     @Override
-    public void onMessageReceived(Message msg) {}
+    public void onMessage(Message msg) {}
 
     @Override
-    public void onMessageDispatched(Message msg) {}
+    public void onReply(Message msg) {}
 
     protected EventBus getEventBus() { return EventBus.getInstance(); }
 

@@ -2,7 +2,7 @@ package libs.common.ui.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import android.view.View;
 
 import libs.common.events.EventBus;
@@ -31,10 +31,10 @@ public abstract class ListenerPreferenceFragment extends PreferenceFragmentCompa
     }
 
     @Override
-    public void onMessageReceived(Message msg) {}
+    public void onMessage(Message msg) {}
 
     @Override
-    public void onMessageDispatched(Message msg) {}
+    public void onReply(Message msg) {}
 
     protected EventBus getEventBus() { return EventBus.getInstance(); }
 

@@ -1,6 +1,6 @@
 package libs.common.ui.models;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 import android.os.Message;
 
 import libs.common.events.EventBus;
@@ -30,10 +30,10 @@ public class ListenerModel extends ViewModel implements MessageCallback, Message
     }
 
     @Override
-    public void onMessageReceived(Message msg) {}
+    public void onMessage(Message msg) {}
 
     @Override
-    public void onMessageDispatched(Message msg) {}
+    public void onReply(Message msg) {}
 
     protected EventBus getEventBus() { return EventBus.getInstance(); }
     /* ***************************************************************************************************** */

@@ -3,16 +3,16 @@ package all.in.one.calculator.components;
 import all.in.one.calculator.application.CalculatorApplication;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
 
 import java.util.List;
 
-import libs.common.check.Checks;
-import libs.common.tasks.Tasks;
+import libs.common.debug.Settings2;
+import libs.common.utils.Tasks;
 
 public class Billing implements LifecycleObserver {
 
@@ -24,7 +24,7 @@ public class Billing implements LifecycleObserver {
     }
 
     public static Billing getInstance() {
-        Checks.notNull(instance);
+        Settings2.checkNotNull(instance);
         return instance;
     }
 

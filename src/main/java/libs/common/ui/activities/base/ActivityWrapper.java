@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import libs.common.application.CommonApplication;
-import libs.common.debug.ErrorLogger;
+import libs.common.logging.ErrorLogger;
 import libs.common.debug.Settings2;
 import libs.common.utils.ActivityUtils;
 import libs.common.utils.ReflectionUtils;

@@ -16,8 +16,8 @@ import android.app.ActivityManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import libs.calculator.floating.FloatingCalculator;
-import libs.common.debug.ErrorLogger;
+import libs.common.logging.ErrorLogger;
 import libs.common.events.EventBus;
 import libs.common.ui.fragments.CommonFragment;
 import libs.common.utils.ActivityUtils;
@@ -120,7 +120,7 @@ public class ThemePicker extends CommonFragment implements ThemeAdapter.ThemeSel
 		int viewCenterSourceY = viewCenterTargetY - eventPositionTarget.top;
 
 		final float startRadius = eventPositionSource.width();
-		final float endRadius = (float) (1.2d * Math.max(ActivityUtils.Screen.getHeight(), ActivityUtils.Screen.getWidth()));
+		final float endRadius = (float) (1.2d * Math.max(DeviceUtils.Screen.getHeight(), DeviceUtils.Screen.getWidth()));
 
 		ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getActivity(), theme.getStyleRes());
 		int backgroundColor = ResourceUtils.Attributes.getColor(contextWrapper, android.R.attr.windowBackground);
@@ -132,8 +132,8 @@ public class ThemePicker extends CommonFragment implements ThemeAdapter.ThemeSel
 		final ViewGroupOverlay overlay = getActivity() != null ? (ViewGroupOverlay) getActivity().getWindow().getDecorView().getOverlay() : null;
 		if (overlay != null) {
 			final View overlayView = new View(getActivity());
-			overlayView.setBottom(ActivityUtils.Screen.getHeight());
-			overlayView.setRight(ActivityUtils.Screen.getWidth());
+			overlayView.setBottom(DeviceUtils.Screen.getHeight());
+			overlayView.setRight(DeviceUtils.Screen.getWidth());
 			overlayView.setBackgroundColor(primaryColor);
 			overlayView.setAlpha(0.25f);
 			overlay.add(overlayView);
@@ -235,8 +235,8 @@ public class ThemePicker extends CommonFragment implements ThemeAdapter.ThemeSel
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
 
 		switch (msg.what) {
 		case EVENT_THEME_CHANGED:
@@ -265,8 +265,8 @@ public class ThemePicker extends CommonFragment implements ThemeAdapter.ThemeSel
 		ThemeName currentTheme = CalculatorSettings.getCurrentTheme();
 		List<ThemeName> themes = getThemes();
 
-		int columns = ActivityUtils.Screen.pxToDp(ActivityUtils.Screen.getWidth());
-		int breakpoint = DeviceUtils.ScreenSize.isCompact() ? 200 : 250;
+		int columns = DeviceUtils.Screen.pxToDp(DeviceUtils.Screen.getWidth());
+		int breakpoint = DeviceUtils.Screen.isCompact() ? 200 : 250;
 		int columnCount = columns / breakpoint;
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
 

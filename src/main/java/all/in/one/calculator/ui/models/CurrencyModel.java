@@ -8,7 +8,7 @@ import all.in.one.calculator.data.screens.CategoryRegistry;
 import all.in.one.calculator.data.screens.model.ScreenItem;
 import all.in.one.calculator.tasks.CurrencyFetcher;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import libs.common.logging.ErrorLogger;
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 import libs.common.utils.CsvUtils;
 import libs.common.ui.models.CommonModel;
 
@@ -97,7 +97,7 @@ public class CurrencyModel extends CommonModel
     public void onReply(Message message)
     {
         super.onReply(message);
-        AppUtils.Toasts.show(R.string.currency_error);
+        ResourceUtils.Toasts.show(R.string.currency_error);
         stopFetch();
     }
 
@@ -217,7 +217,7 @@ public class CurrencyModel extends CommonModel
                 }
                 catch (Exception e)
                 {
-                    ErrorLogger.get().error("Rates", "Unable to parse rates: \n" + json, e);
+                    ErrorLogger.getInstance().error("Rates", "Unable to parse rates: \n" + json, e);
                 }
             }
 

@@ -19,9 +19,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import libs.common.logging.ErrorLogger;
-import libs.common.utils.AppUtils;
-import libs.common.utils.Threads;
-import libs.common.utils.UiUtils;
+import libs.common.utils.ResourceUtils;
+import libs.common.utils.Tasks;
+import libs.common.utils.DeviceUtils;
 import libs.common.ui.tracking.ActivityTracker;
 
 @SuppressLint("ViewConstructor")
@@ -67,7 +67,7 @@ public class BannerAd extends FrameLayout
 
     private BannerAd()
     {
-        super(ActivityTracker.get().getContext());
+        super(ActivityTracker.getInstance().getContext());
         AdsManager.initialize();
         init();
     }
@@ -82,37 +82,37 @@ public class BannerAd extends FrameLayout
             paused = false;
             adView.resume();
             runLater(adListener, 333);
-            ErrorLogger.get().debug("BannerAd", "Ad resumed");
+            ErrorLogger.getInstance().debug("BannerAd", "Ad resumed");
         }
     }
 
     private void cancelCallback(Runnable runnable)
     {
-        Threads.Ui.remove(runnable);
+        Tasks.scheduler.removeCallbacks(runnable);
     }
 
     private void runLater(Runnable runnable, long delay)
     {
-        Threads.Ui.postDelayed(runnable, delay);
+        Tasks.scheduler.postDelayed(runnable, delay);
     }
 
     private void init()
     {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        defaultAd = AdViewFactory.get().createView(ActivityTracker.get().getContext(), this, false);
+        defaultAd = AdViewFactory.get().createView(ActivityTracker.getInstance().getContext(), this, false);
         addView(defaultAd);
 
-        adView = new AdView(ActivityTracker.get().getContext());
+        adView = new AdView(ActivityTracker.getInstance().getContext());
         adView.setAdUnitId(getResources().getString(R.string.admob_ad_unit_id_banner));
         adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 50));
         adView.setAdListener(adListener = new AdLoader());
         addView(adView);
 
         paused = true;
-        lastStamp = UiUtils.Screen.configStamp();
+        lastStamp = DeviceUtils.Screen.configStamp();
 
-        ErrorLogger.get().debug("BannerAd", "Ad initialized");
+        ErrorLogger.getInstance().debug("BannerAd", "Ad initialized");
     }
 
     private void attachTo(ViewGroup container)
@@ -121,7 +121,7 @@ public class BannerAd extends FrameLayout
         {
             detach();
             container.addView(this);
-            ErrorLogger.get().debug("BannerAd", "Ad attached");
+            ErrorLogger.getInstance().debug("BannerAd", "Ad attached");
         }
     }
 
@@ -136,7 +136,7 @@ public class BannerAd extends FrameLayout
                     paused = true;
                     adView.pause();
                     cancelCallback(adListener);
-                    ErrorLogger.get().debug("BannerAd", "Ad paused");
+                    ErrorLogger.getInstance().debug("BannerAd", "Ad paused");
                 }
             };
         }
@@ -155,7 +155,7 @@ public class BannerAd extends FrameLayout
         adView.pause();
         adView.destroy();
 
-        ErrorLogger.get().debug("BannerAd", "Ad destroyed");
+        ErrorLogger.getInstance().debug("BannerAd", "Ad destroyed");
     }
 
     private boolean canReuse()
@@ -165,7 +165,7 @@ public class BannerAd extends FrameLayout
 
     private boolean isStale()
     {
-        return lastStamp != UiUtils.Screen.configStamp();
+        return lastStamp != DeviceUtils.Screen.configStamp();
     }
 
     private void clearDefault()
@@ -174,7 +174,7 @@ public class BannerAd extends FrameLayout
         {
             removeView(defaultAd);
             defaultAd = null;
-            ErrorLogger.get().debug("BannerAd", "Default ad cleared");
+            ErrorLogger.getInstance().debug("BannerAd", "Default ad cleared");
         }
     }
 
@@ -183,7 +183,7 @@ public class BannerAd extends FrameLayout
         if (getParent() != null)
         {
             ((ViewGroup)getParent()).removeView(this);
-            ErrorLogger.get().debug("BannerAd", "Ad detached");
+            ErrorLogger.getInstance().debug("BannerAd", "Ad detached");
         }
     }
 
@@ -201,7 +201,7 @@ public class BannerAd extends FrameLayout
 
                 AdRequest.Builder requestBuilder = new AdRequest.Builder()
                         .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                        .addTestDevice(AppUtils.Res.getString(R.string.admob_test_device_1));
+                        .addTestDevice(ResourceUtils.Res.getString(R.string.admob_test_device_1));
 
                 if (AdConsent.isRequired() && !AdConsent.isGranted())
                 {
@@ -213,12 +213,12 @@ public class BannerAd extends FrameLayout
                 AdView view = adView;
                 requestBuilder.build();
                 PinkiePie.DianePie();
-                ErrorLogger.get().debug("BannerAd", "Ad load started");
+                ErrorLogger.getInstance().debug("BannerAd", "Ad load started");
             }
             else
             {
                 runLater(this, 333);
-                ErrorLogger.get().debug("BannerAd", "Ad load delayed");
+                ErrorLogger.getInstance().debug("BannerAd", "Ad load delayed");
             }
         }
 
@@ -227,7 +227,7 @@ public class BannerAd extends FrameLayout
         {
             loading = false;
             runLater(this, 5000);
-            ErrorLogger.get().debug("BannerAd", "Ad load failed [errorCode=" + errorCode + "]");
+            ErrorLogger.getInstance().debug("BannerAd", "Ad load failed [errorCode=" + errorCode + "]");
         }
 
         @Override
@@ -235,7 +235,7 @@ public class BannerAd extends FrameLayout
         {
             loading = false;
             clearDefault();
-            ErrorLogger.get().debug("BannerAd", "Ad loaded");
+            ErrorLogger.getInstance().debug("BannerAd", "Ad loaded");
         }
     }
 }

@@ -1,13 +1,14 @@
 package all.in.one.calculator.ui.views;
 
 import android.content.Context;
+import libs.common.utils.ActivityUtils;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
 import libs.common.utils.ReflectionUtils;
-import libs.common.utils.UiUtils;
+import libs.common.utils.DeviceUtils;
 import libs.common.ui.views.PageLayout;
 
 public class CalculatorPager extends PageLayout implements ViewPager.PageTransformer
@@ -55,9 +56,9 @@ public class CalculatorPager extends PageLayout implements ViewPager.PageTransfo
             if (getAdapter() != null)
             {
                 boolean lastPage = position == getAdapter().getCount() - 1;
-                boolean rtl = UiUtils.Views.isRtl(CalculatorPager.this);
+                boolean rtl = ActivityUtils.Views.isRtl(CalculatorPager.this);
                 int pixels = lastPage && rtl ? 0 : 20;
-                pixels = Math.min(getWidth(), UiUtils.Screen.dpToPx(pixels));
+                pixels = Math.min(getWidth(), DeviceUtils.Screen.dpToPx(pixels));
 
                 ReflectionUtils.setField(CalculatorPager.this, ViewPager.class, "mDefaultGutterSize", pixels);
                 ReflectionUtils.setField(CalculatorPager.this, ViewPager.class, "mGutterSize", pixels);

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import libs.common.ui.listeners.ItemSelectedAdapter;
+import libs.common.ui.listeners.SimpleItemSelectedListener;
 
 public class UnitsSpinner extends FrameLayout
 {
@@ -59,7 +59,7 @@ public class UnitsSpinner extends FrameLayout
         spinner = (Spinner)findViewById(R.id.spinner);
         spinner.setAdapter(unitsAdapter);
         spinner.setSelection(AppSettings.CalculatorSettings.getUnits().ordinal());
-        spinner.setOnItemSelectedListener(new ItemSelectedAdapter() {
+        spinner.setOnItemSelectedListener(new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {

@@ -31,7 +31,7 @@ public abstract class ApplicationActivity extends CommonActivity {
      * Track screen for evaluation
      */
     protected void trackScreen() {
-        if (isResumed()) {
+        if (isActivityResumed()) {
             String screen = getScreenName();
             AnalyticsTracker.logScreen(screen);
             EventTracker.logScreen(screen);

@@ -7,11 +7,11 @@ import all.in.one.calculator.ui.views.CalculatorPager;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import libs.calculator.fragments.CalculatorFragment;
-import libs.common.debug.Checks;
+import libs.common.debug.Settings2;
 import libs.common.utils.DeviceUtils;
 import libs.common.utils.ResourceUtils;
 
@@ -172,7 +172,7 @@ public abstract class CalculatorActivity extends AdActivity implements ViewPager
     }
 
     private void ensureInitialized() {
-        Checks.isTrue(initialized, "Calculator is not initialized for this activity. Make sure to call initCalculator() before anything else.");
+        Settings2.check(initialized, "Calculator is not initialized for this activity. Make sure to call initCalculator() before anything else.");
     }
 
 

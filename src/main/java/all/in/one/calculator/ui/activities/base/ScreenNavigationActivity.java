@@ -7,7 +7,7 @@ import all.in.one.calculator.ui.adapters.ScreenAdapter;
 import all.in.one.calculator.ui.adapters.items.screens.holders.ScreenViewHolder;
 
 import android.content.Intent;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import libs.common.utils.DeviceUtils;
 

@@ -23,6 +23,6 @@ public class CreditsActivity extends PreferenceActivity {
 
 	@Override
 	protected Drawable getHeaderIcon() {
-		return ResourceUtils.Drawables.get(R.drawable.vector_credits_2);
+		return ResourceUtils.Res.getDrawable(R.drawable.vector_credits_2);
 	}
 }

@@ -23,6 +23,6 @@ public class HelpActivity extends PreferenceActivity {
 
 	@Override
 	protected Drawable getHeaderIcon() {
-		return ResourceUtils.Drawables.get(R.drawable.vector_help_2);
+		return ResourceUtils.Res.getDrawable(R.drawable.vector_help_2);
 	}
 }

@@ -29,7 +29,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@Override
 	protected Drawable getHeaderIcon() {
-		return ResourceUtils.Drawables.get(R.drawable.vector_settings);
+		return ResourceUtils.Res.getDrawable(R.drawable.vector_settings);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 
 import libs.calculator.fragments.CalculatorFragment;
 import libs.common.utils.ActivityUtils;
-import libs.common.utils.DeviceInfo;
+import libs.common.utils.DeviceUtils;
 import libs.common.utils.Tasks;
-import libs.common.ui.lifecycle.ActivityTracker;
+import libs.common.ui.tracking.ActivityTracker;
 import libs.common.ui.runnables.FragmentRunnable;
 
 public class SharedCalculatorFragment extends CalculatorFragment {
@@ -68,7 +68,7 @@ public class SharedCalculatorFragment extends CalculatorFragment {
 
     private boolean isScientificLayout() {
         return AppSettings.CalculatorSettings.getCalculatorLayout() == CalculatorLayout.SCIENTIFIC
-                && DeviceInfo.Size.isLarge() && ActivityUtils.Screen.isLandscape()
+                && DeviceUtils.Screen.isTablet() && DeviceUtils.Screen.isLandscape()
                 && !ActivityUtils.ActivityChecker.isInMultiWindowMode(getActivity());
     }
 

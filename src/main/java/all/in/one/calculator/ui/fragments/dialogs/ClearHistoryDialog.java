@@ -5,8 +5,8 @@ import all.in.one.calculator.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import libs.calculator.history.HistoryManager;

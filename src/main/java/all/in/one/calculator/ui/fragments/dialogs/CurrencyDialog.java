@@ -11,10 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ public class CurrencyDialog extends DialogFragment implements Toolbar.OnMenuItem
             }
 
             emptyText.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-            emptyText.setText(ResourceUtils.Strings.get(R.string.currency_empty) + " \"" + query + "\"");
+            emptyText.setText(ResourceUtils.Res.getString(R.string.currency_empty) + " \"" + query + "\"");
         } else {
             emptyText.setVisibility(View.GONE);
             emptyText.setText("");

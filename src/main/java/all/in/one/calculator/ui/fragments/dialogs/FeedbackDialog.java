@@ -7,8 +7,8 @@ import all.in.one.calculator.utils.feedback.FeedbackSender;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +133,7 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
         negativeButton = (Button) view.findViewById(R.id.negative_btn);
         neutralButton = (Button) view.findViewById(R.id.neutral_btn);
 
-        positiveButton.setTextColor(ResourceUtils.Themes.getColor(getActivity(), R.attr.colorAccent));
+        positiveButton.setTextColor(ResourceUtils.Attributes.getColor(getActivity(), R.attr.colorAccent));
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         neutralButton.setOnClickListener(this);

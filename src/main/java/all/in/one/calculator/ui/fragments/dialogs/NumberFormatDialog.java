@@ -8,8 +8,8 @@ import all.in.one.calculator.core.NumberFormat;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 
 import libs.calculator.engine.Calculator;
 import libs.common.events.EventBus;

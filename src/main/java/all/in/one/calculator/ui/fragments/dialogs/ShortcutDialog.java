@@ -16,25 +16,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.pm.ShortcutInfoCompat;
-import android.support.v4.content.pm.ShortcutManagerCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v4.graphics.drawable.IconCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import libs.common.logging.Settings2;
+import libs.common.debug.Settings2;
 import libs.common.utils.ActivityUtils;
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 import libs.common.utils.DeviceUtils;
 
 public class ShortcutDialog extends DialogFragment {
-    private static final int iconSize = ActivityUtils.Dimens.dpToPx(48);
+    private static final int iconSize = DeviceUtils.Screen.dpToPx(48);
 
     private static Bitmap createIcon(int drawableRes) {
-        Drawable d = AppUtils.Resources.getDrawable(drawableRes);
-        if (!DeviceUtils.Sdk.supportsTinting()) {
+        Drawable d = ResourceUtils.Res.getDrawable(drawableRes);
+        if (!DeviceUtils.Versions.supportsTinting()) {
             d = DrawableCompat.wrap(d).mutate();
         }
 
@@ -47,7 +47,7 @@ public class ShortcutDialog extends DialogFragment {
 
     public static void show(AppCompatActivity activity, SectionItem section, ScreenItem screen) {
         if (isSupported()) {
-            if (!DeviceUtils.Sdk.supportsDirectPin()) {
+            if (!DeviceUtils.Versions.supportsDirectPin()) {
                 Bundle args = new Bundle();
                 args.putInt("section_id", section.getId());
                 args.putInt("category_id", screen.getCategory().getId());
@@ -69,7 +69,7 @@ public class ShortcutDialog extends DialogFragment {
     }
 
     private static Context getAppContext() {
-        return AppUtils.getContext();
+        return ResourceUtils.App.getContext();
     }
 
     private static void requestPin(SectionItem section, ScreenItem screen, boolean toast) {
@@ -93,7 +93,7 @@ public class ShortcutDialog extends DialogFragment {
             ShortcutManagerCompat.requestPinShortcut(getAppContext(), pinShortcutInfo, null);
 
             if (toast) {
-                AppUtils.Toasts.show(R.string.toast_shortcut);
+                ResourceUtils.Toasts.show(R.string.toast_shortcut);
             }
         } else {
             Settings2.report("Invalid shortcut arguments");

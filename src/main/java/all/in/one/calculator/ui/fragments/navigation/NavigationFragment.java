@@ -9,12 +9,12 @@ import all.in.one.calculator.ui.fragments.navigation.sections.FavoritesFragment;
 import all.in.one.calculator.ui.fragments.navigation.sections.RecentsFragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import libs.common.logging.Settings2;
+import libs.common.debug.Settings2;
 import libs.common.ui.fragments.CommonFragment;
 
 public class NavigationFragment extends CommonFragment {

@@ -4,9 +4,9 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.ui.fragments.preference.base.PreferenceFragment;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import libs.common.utils.AndroidUtils;
+import libs.common.utils.ResourceUtils;
 import libs.common.utils.IntentUtils;
 
 public class CreditsFragment extends PreferenceFragment {
@@ -24,13 +24,13 @@ public class CreditsFragment extends PreferenceFragment {
     protected Drawable getIconDrawable(Preference preference) {
         switch (preference.getKey()) {
             case "flaticon":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_logo_flaticon);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_logo_flaticon);
             case "currency":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_logo_currency);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_logo_currency);
             case "jscience":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_logo_jscience);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_logo_jscience);
             case "recyclerext":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_logo_recyclerext);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_logo_recyclerext);
             default:
                 return super.getIconDrawable(preference);
         }

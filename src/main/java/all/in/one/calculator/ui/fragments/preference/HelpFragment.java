@@ -6,10 +6,10 @@ import all.in.one.calculator.ui.fragments.preference.base.PreferenceFragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.view.View;
 
-import libs.common.utils.AndroidUtils;
+import libs.common.utils.ResourceUtils;
 
 public class HelpFragment extends PreferenceFragment {
     private static final String[] categoryKeys =
@@ -26,11 +26,11 @@ public class HelpFragment extends PreferenceFragment {
     protected Drawable getIconDrawable(Preference preference) {
         switch (preference.getKey()) {
             case "feature":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_request_feature);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_request_feature);
             case "issue":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_report_issue);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_report_issue);
             case "translate":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_translate_app);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_translate_app);
             default:
                 return super.getIconDrawable(preference);
         }

@@ -25,12 +25,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.TwoStatePreference;
+import androidx.preference.Preference;
+import androidx.preference.TwoStatePreference;
 import android.view.View;
 
 import libs.common.events.EventBus;
-import libs.common.utils.AndroidUtils;
+import libs.common.utils.ResourceUtils;
 import libs.common.utils.DeviceUtils;
 import libs.common.utils.IntentUtils;
 import libs.common.utils.SocialUtils;
@@ -63,55 +63,55 @@ public class SettingsFragment extends PreferenceFragment {
     protected Drawable getIconDrawable(Preference preference) {
         switch (preference.getKey()) {
             case "measuring_units":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_measuring_units);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_measuring_units);
             case "decimal_places":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_decimal_2);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_decimal_2);
             case "number_format":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_number_format);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_number_format);
             case "theme":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_theme);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_theme);
             case "keyboard_input":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_keyboard);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_keyboard);
             case "manage_items":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_manage);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_manage);
             case "calculator_layout":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_layout);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_layout);
             case "calculator_mode":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_calculator_3);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_calculator_3);
             case "calculator_memory":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_memory);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_memory);
             case "digit_vibration":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_vibration);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_vibration);
             case "clear_history":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_trash);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_trash);
             case "get_pro":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_pro);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_pro);
             case "promo":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_promo);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_promo);
             case "rate":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_rate);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_rate);
             case "invite":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_invite);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_invite);
             case "share":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_share);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_share);
             case "facebook":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_facebook_like);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_facebook_like);
             case "help":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_help);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_help);
             case "credits":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_credits);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_credits);
             case "gdpr":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_gdpr);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_gdpr);
             case "version":
-                return AndroidUtils.Res.getDrawable(R.drawable.vector_info);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_info);
             default:
                 return super.getIconDrawable(preference);
         }
     }
 
     @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
+    public void onMessage(Message message) {
+        super.onMessage(message);
 
         switch (message.what) {
             case 2002:
@@ -175,7 +175,7 @@ public class SettingsFragment extends PreferenceFragment {
                 ((TwoStatePreference) preference).setChecked(KeyValueStore.getBoolean("promo"));
                 break;
             case "version":
-                preference.setSummary(String.valueOf(AndroidUtils.App.getVersion()));
+                preference.setSummary(String.valueOf(ResourceUtils.App.getVersion()));
                 break;
         }
     }

@@ -9,11 +9,11 @@ import all.in.one.calculator.ui.activities.ManageActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import libs.common.events.EventBus;
 import libs.common.ui.fragments.CommonFragment;
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 
 public class AllCalculatorsFragment extends CommonFragment implements View.OnClickListener {
     private List<CategoryItem> sections;
@@ -140,7 +140,7 @@ public class AllCalculatorsFragment extends CommonFragment implements View.OnCli
             pager.setVisibility(View.GONE);
 
             emptyView.setVisibility(View.VISIBLE);
-            emptyIcon.setImageDrawable(AppUtils.Resources.getDrawable(R.drawable.vector_manage));
+            emptyIcon.setImageDrawable(ResourceUtils.Res.getDrawable(R.drawable.vector_manage));
             emptyText.setText(getString(R.string.manage_items_no_items));
             emptyButton.setText(getString(R.string.manage_items));
             emptyButton.setOnClickListener(this);

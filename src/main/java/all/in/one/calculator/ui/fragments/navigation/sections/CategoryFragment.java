@@ -1,6 +1,7 @@
 package all.in.one.calculator.ui.fragments.navigation.sections;
 
 import all.in.one.calculator.R;
+import libs.common.utils.DeviceUtils;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.core.tutorial.TapTargets;
 import all.in.one.calculator.db.ScreenLoaders;
@@ -14,8 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
@@ -23,7 +24,7 @@ import java.util.List;
 
 import libs.common.logging.ErrorLogger;
 import libs.common.utils.ActivityUtils;
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 
 public class CategoryFragment extends ScreenNavigationFragment {
     public static CategoryFragment newInstance(int selectedCategory, int selectedScreen, int columns) {
@@ -131,7 +132,7 @@ public class CategoryFragment extends ScreenNavigationFragment {
 
     @Override
     protected Loader<Cursor> createLoader() {
-        return ScreenLoaders.forCategory(AppUtils.getContext(), getLoaderId(), isManageItems());
+        return ScreenLoaders.forCategory(ResourceUtils.App.getContext(), getLoaderId(), isManageItems());
     }
 
     @Override
@@ -146,17 +147,17 @@ public class CategoryFragment extends ScreenNavigationFragment {
 
     @Override
     protected Drawable getEmptyIcon() {
-        return AppUtils.Resources.getDrawable(R.drawable.vector_manage);
+        return ResourceUtils.Res.getDrawable(R.drawable.vector_manage);
     }
 
     @Override
     protected String getEmptyText() {
-        return AppUtils.Resources.getString(R.string.manage_items_no_items);
+        return ResourceUtils.Res.getString(R.string.manage_items_no_items);
     }
 
     @Override
     protected String getEmptyButtonText() {
-        return AppUtils.Resources.getString(R.string.manage_items);
+        return ResourceUtils.Res.getString(R.string.manage_items);
     }
 
     @Override
@@ -168,6 +169,6 @@ public class CategoryFragment extends ScreenNavigationFragment {
     @Override
     protected int getColumnCount() {
         int columnCount = super.getColumnCount();
-        return (isManageItems() && ActivityUtils.Dimens.isTablet()) ? columnCount + 1 : columnCount;
+        return (isManageItems() && DeviceUtils.Screen.isTablet()) ? columnCount + 1 : columnCount;
     }
 }

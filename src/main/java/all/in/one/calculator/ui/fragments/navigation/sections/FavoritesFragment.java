@@ -10,11 +10,11 @@ import all.in.one.calculator.ui.fragments.navigation.sections.base.ScreenNavigat
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
+import androidx.loader.content.Loader;
 
 import java.util.List;
 
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 
 public class FavoritesFragment extends ScreenNavigationFragment {
     public static FavoritesFragment newInstance(int selectedScreen, int columns) {
@@ -39,7 +39,7 @@ public class FavoritesFragment extends ScreenNavigationFragment {
 
     @Override
     protected Loader<Cursor> createLoader() {
-        return ScreenLoaders.forFavorites(AppUtils.getContext());
+        return ScreenLoaders.forFavorites(ResourceUtils.App.getContext());
     }
 
     @Override
@@ -54,6 +54,6 @@ public class FavoritesFragment extends ScreenNavigationFragment {
 
     @Override
     protected String getEmptyText() {
-        return AppUtils.Resources.getString(R.string.label_no_items_favorites);
+        return ResourceUtils.Res.getString(R.string.label_no_items_favorites);
     }
 }

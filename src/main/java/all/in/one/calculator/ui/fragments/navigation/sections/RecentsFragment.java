@@ -11,11 +11,11 @@ import all.in.one.calculator.ui.fragments.navigation.sections.base.ScreenNavigat
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.Loader;
+import androidx.loader.content.Loader;
 
 import java.util.List;
 
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 
 public class RecentsFragment extends ScreenNavigationFragment {
     public static RecentsFragment newInstance(int selectedScreen, int columns) {
@@ -45,7 +45,7 @@ public class RecentsFragment extends ScreenNavigationFragment {
 
     @Override
     protected Loader<Cursor> createLoader() {
-        return ScreenLoaders.forRecents(AppUtils.getContext());
+        return ScreenLoaders.forRecents(ResourceUtils.App.getContext());
     }
 
     @Override
@@ -63,6 +63,6 @@ public class RecentsFragment extends ScreenNavigationFragment {
 
     @Override
     protected String getEmptyText() {
-        return AppUtils.Resources.getString(R.string.label_no_items_recents);
+        return ResourceUtils.Res.getString(R.string.label_no_items_recents);
     }
 }

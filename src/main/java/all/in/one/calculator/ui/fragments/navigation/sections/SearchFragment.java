@@ -7,11 +7,11 @@ import all.in.one.calculator.ui.fragments.navigation.sections.base.ScreenNavigat
 
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.Loader;
+import androidx.loader.content.Loader;
 
 import java.util.List;
 
-import libs.common.utils.AppUtils;
+import libs.common.utils.ResourceUtils;
 
 public class SearchFragment extends ScreenNavigationFragment {
     private String query;
@@ -47,11 +47,11 @@ public class SearchFragment extends ScreenNavigationFragment {
 
     @Override
     protected Drawable getEmptyIcon() {
-        return AppUtils.Resources.getDrawable(R.drawable.vector_search);
+        return ResourceUtils.Res.getDrawable(R.drawable.vector_search);
     }
 
     @Override
     protected String getEmptyText() {
-        return AppUtils.Resources.getString(R.string.label_no_items_search) + " \"" + query + "\"";
+        return ResourceUtils.Res.getString(R.string.label_no_items_search) + " \"" + query + "\"";
     }
 }

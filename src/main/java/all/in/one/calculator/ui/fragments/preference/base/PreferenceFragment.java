@@ -4,14 +4,14 @@ import all.in.one.calculator.R;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import libs.common.util.ResourceUtils;
-import libs.common.util.SystemUtils;
+import libs.common.utils.ResourceUtils;
+import libs.common.utils.DeviceUtils;
 import libs.common.ui.fragments.CommonPreferenceFragment;
 
 public abstract class PreferenceFragment extends CommonPreferenceFragment
@@ -41,7 +41,7 @@ public abstract class PreferenceFragment extends CommonPreferenceFragment
 	protected void styleTitle(Preference preference)
 	{
 		final int color = ResourceUtils.Attributes.getColor(getActivity(), R.attr.colorHeaderPreference);
-		final Spannable title = new SpannableString((SystemUtils.Version.isRecent() ? "" : "\n") + preference.getTitle());
+		final Spannable title = new SpannableString((DeviceUtils.Versions.isRecent() ? "" : "\n") + preference.getTitle());
 		title.setSpan(new ForegroundColorSpan(color), 0, title.length(), 0);
 		preference.setTitle(title);
 	}

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import libs.common.util.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 public class Average extends ChainedValueInputScreen
 {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.util.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 public class Combinations extends SolutionScreenFragment
 {

@@ -7,10 +7,10 @@ import all.in.one.calculator.ui.fragments.screens.algebra.equation.QuadraticEqua
 import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Logger;
-import libs.common.util.ResourceUtils;
+import libs.common.debug.Settings2;
+import libs.common.utils.ResourceUtils;
 
 public class EquationSolver extends PagedScreenFragment
 {
@@ -32,7 +32,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return ResourceUtils.Res.getDrawable(R.drawable.vector_equation_solver);
 		}
-		Logger.error("Unhandled page position");
+		Settings2.report("Unhandled page position");
 		return null;
 	}
 
@@ -48,7 +48,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return getString(R.string.equation_system_of_equations);
 		}
-		Logger.error("Unhandled page position");
+		Settings2.report("Unhandled page position");
 		return null;
 	}
 
@@ -64,7 +64,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return getString(R.string.equation_system_description);
 		}
-		Logger.error("Unhandled page position");
+		Settings2.report("Unhandled page position");
 		return null;
 	}
 
@@ -80,7 +80,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return new EquationSystem();
 		}
-		Logger.error("Unhandled page position");
+		Settings2.report("Unhandled page position");
 		return null;
 	}
 }

@@ -9,10 +9,10 @@ import all.in.one.calculator.ui.fragments.screens.algebra.percentage.PercentageX
 import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import libs.common.debug.Settings2;
-import libs.common.utils.Utils.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 public class Percentage extends PagedScreenFragment {
     @Override
@@ -24,17 +24,17 @@ public class Percentage extends PagedScreenFragment {
     protected Drawable getPageIcon(int position) {
         switch (position) {
             case 0:
-                return ResourceUtils.getDrawable(R.drawable.vector_discount);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_discount);
             case 1:
-                return ResourceUtils.getDrawable(R.drawable.vector_increase);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_increase);
             case 2:
-                return ResourceUtils.getDrawable(R.drawable.vector_percentage_1);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_percentage_1);
             case 3:
-                return ResourceUtils.getDrawable(R.drawable.vector_percentage_2);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_percentage_2);
             case 4:
-                return ResourceUtils.getDrawable(R.drawable.vector_growth);
+                return ResourceUtils.Res.getDrawable(R.drawable.vector_growth);
             default:
-                Settings2.logError("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }
@@ -53,7 +53,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return getString(R.string.percentage_inc_dec);
             default:
-                Settings2.logError("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }
@@ -72,7 +72,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return getString(R.string.percentage_inc_dec_description);
             default:
-                Settings2.logError("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }
@@ -91,7 +91,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return new PercentageIncDec();
             default:
-                Settings2.logError("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import libs.common.utils.Utils.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 import org.apache.commons.math3.primes.Primes;
 
@@ -77,7 +77,7 @@ public class PrimeChecker extends ScreenFragment<PrimeChecker.PrimeResult> {
 
             resultIcon.setAlpha(1f);
             resultLabel.setAlpha(1f);
-            resultIcon.setImageDrawable(ResourceUtils.getDrawable(value.prime ? R.drawable.vector_checked : R.drawable.vector_cancel));
+            resultIcon.setImageDrawable(ResourceUtils.Res.getDrawable(value.prime ? R.drawable.vector_checked : R.drawable.vector_cancel));
             resultLabel.setText(value.prime ? R.string.prime_yes : R.string.prime_no);
         } else {
             factorsOutput.setText("");
@@ -85,7 +85,7 @@ public class PrimeChecker extends ScreenFragment<PrimeChecker.PrimeResult> {
 
             resultIcon.setAlpha(0.25f);
             resultLabel.setAlpha(0.25f);
-            resultIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.vector_cancel));
+            resultIcon.setImageDrawable(ResourceUtils.Res.getDrawable(R.drawable.vector_cancel));
             resultLabel.setText(R.string.prime_no);
         }
     }

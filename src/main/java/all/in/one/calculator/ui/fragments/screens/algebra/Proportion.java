@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.utils.Utils.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 public class Proportion extends SolutionScreenFragment {
     private EditText aInput;
@@ -186,7 +186,7 @@ public class Proportion extends SolutionScreenFragment {
     private class ProportionSolution extends SolutionScreenFragment.LatexSolution {
         @Override
         public String getInput() {
-            return ResourceUtils.getString(R.string.screen_algebra_proportion);
+            return ResourceUtils.Res.getString(R.string.screen_algebra_proportion);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class Proportion extends SolutionScreenFragment {
 
         @Override
         public String getLabel() {
-            return ResourceUtils.getString(isDirectlyProportional() ?
+            return ResourceUtils.Res.getString(isDirectlyProportional() ?
                     R.string.proportion_directly_proportional : R.string.proportion_indirectly_proportional);
         }
     }

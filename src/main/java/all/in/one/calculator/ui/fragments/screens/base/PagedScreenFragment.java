@@ -5,20 +5,20 @@ import all.in.one.calculator.ui.adapters.holders.ScreenPageHolder;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import libs.common.util.Settings2;
-import libs.common.helpers.UiUtils;
+import libs.common.debug.Settings2;
+import libs.common.utils.DeviceUtils;
 import libs.common.ui.fragments.CommonFragment;
 
 public abstract class PagedScreenFragment extends CommonFragment {
@@ -88,7 +88,7 @@ public abstract class PagedScreenFragment extends CommonFragment {
         pager = (ViewPager) view.findViewById(R.id.pager);
         list = (RecyclerView) view.findViewById(R.id.list);
         pager.setOffscreenPageLimit(getOffscreenLimit());
-        list.setLayoutManager(UiUtils.Screen.isPhone() ? new LinearLayoutManager(getActivity()) : new GridLayoutManager(getActivity(), 2));
+        list.setLayoutManager(DeviceUtils.Screen.isPhone() ? new LinearLayoutManager(getActivity()) : new GridLayoutManager(getActivity(), 2));
         list.setAdapter(new PageTabAdapter());
         pagerAdapter = new ScreenPagerAdapter(getChildFragmentManager());
         setState(savedInstanceState != null ? savedInstanceState.getInt("state") : 1);

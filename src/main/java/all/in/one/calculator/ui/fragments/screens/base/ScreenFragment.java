@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -30,8 +30,8 @@ import android.widget.EditText;
 
 import libs.calculator.util.ClipboardUtils;
 import libs.calculator.fragments.CalculatorDialog;
-import libs.common.util.Settings2;
-import libs.common.helpers.UiUtils;
+import libs.common.debug.Settings2;
+import libs.common.utils.DeviceUtils;
 
 public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
 
@@ -56,7 +56,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
             public void onClick(DialogInterface dialog, int id) {
                 clearAll();
                 refreshMenu();
-                UiUtils.Keyboard.hide(getActivity());
+                DeviceUtils.Keyboard.hide(getActivity());
             }
 
         }).show();

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import libs.common.util.Settings2;
+import libs.common.debug.Settings2;
 
 public abstract class SyncedSpinnerScreenFragment extends ScreenFragment implements AdapterView.OnItemSelectedListener {
 

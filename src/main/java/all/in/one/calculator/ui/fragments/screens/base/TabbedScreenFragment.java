@@ -3,8 +3,8 @@ package all.in.one.calculator.ui.fragments.screens.base;
 import all.in.one.calculator.R;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import libs.common.ui.views.PageLayout;

@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.screens.converters;
 import all.in.one.calculator.R;
 import all.in.one.calculator.logic.converters.RomanNumeralConverter;
 import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
-import libs.common.utils.ErrorLogger;
+import libs.common.logging.ErrorLogger;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -13,7 +13,7 @@ import all.in.one.calculator.ui.views.RefreshLayout;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -22,11 +22,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -50,9 +50,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import libs.common.util.ContextUtils.Res;
-import libs.common.util.Links;
-import libs.common.util.view.TouchUtils;
+import libs.common.utils.ResourceUtils.Res;
+import libs.common.utils.IntentUtils;
+import libs.common.utils.ActivityUtils;
 
 /**
  * An implementation of {@link ScreenFragment} that deals with Currency Conversion
@@ -403,7 +403,7 @@ public class CurrencyConverter extends ScreenFragment
 			if(v.getId() != R.id.spinner)
 				return true;
 
-			if(event.getAction() == MotionEvent.ACTION_UP && TouchUtils.isInside(v, event))
+			if(event.getAction() == MotionEvent.ACTION_UP && ActivityUtils.Views.isInside(v, event))
 				showCurrencyDialog(getAdapterPosition());
 
 			return true;
@@ -521,7 +521,7 @@ public class CurrencyConverter extends ScreenFragment
 
 				case R.id.time:
 				{
-					Links.open("http://www.openexchangerates.org");
+					IntentUtils.openUrl("http://www.openexchangerates.org");
 				}
 			}
 		}

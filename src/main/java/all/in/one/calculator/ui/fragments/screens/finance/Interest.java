@@ -6,10 +6,10 @@ import all.in.one.calculator.ui.fragments.screens.finance.interest.InterestCompo
 import all.in.one.calculator.ui.fragments.screens.finance.interest.InterestSimple;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Errors;
-import libs.common.util.ContextUtils.Res;
+import libs.common.debug.Settings2;
+import libs.common.utils.ResourceUtils.Res;
 
 public class Interest extends PagedScreenFragment
 {
@@ -31,7 +31,7 @@ public class Interest extends PagedScreenFragment
 				return Res.getDrawable(R.drawable.vector_increase);
 
 			default:
-				Errors.report("Unhandled page position");
+				Settings2.report("Unhandled page position");
 		}
 
 		return null;
@@ -49,7 +49,7 @@ public class Interest extends PagedScreenFragment
 				return getString(R.string.interest_compound);
 
 			default:
-				Errors.report("Unhandled page position");
+				Settings2.report("Unhandled page position");
 		}
 
 		return null;
@@ -67,7 +67,7 @@ public class Interest extends PagedScreenFragment
 				return getString(R.string.interest_compound_desc);
 
 			default:
-				Errors.report("Unhandled page position");
+				Settings2.report("Unhandled page position");
 		}
 
 		return null;
@@ -85,7 +85,7 @@ public class Interest extends PagedScreenFragment
 				return new InterestCompound();
 
 			default:
-				Errors.report("Unhandled page position");
+				Settings2.report("Unhandled page position");
 		}
 
 		return null;

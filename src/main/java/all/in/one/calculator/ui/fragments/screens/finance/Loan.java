@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.ui.listeners.SimpleOnItemSelectedListener;
+import libs.common.ui.listeners.SimpleItemSelectedListener;
 
 /**
  * The {@code Fragment} which is responsible for operations and GUI
@@ -131,7 +131,7 @@ public class Loan extends ScreenFragment
 
         /* Configure period spinner. */
         periodSpinner = view.findViewById(R.id.periodSpinner);
-        periodSpinner.setOnItemSelectedListener(new SimpleOnItemSelectedListener() {
+        periodSpinner.setOnItemSelectedListener(new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                     View view, int position, long id)

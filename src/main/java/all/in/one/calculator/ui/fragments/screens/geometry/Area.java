@@ -14,10 +14,10 @@ import all.in.one.calculator.ui.fragments.screens.geometry.shapes.Trapezoid;
 import all.in.one.calculator.ui.fragments.screens.geometry.shapes.Triangle;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Debug;
-import libs.common.util.resources.ResourceHelper;
+import libs.common.debug.Settings2;
+import libs.common.utils.ResourceUtils.Res;
 
 public class Area extends PagedScreenFragment
 {
@@ -33,40 +33,40 @@ public class Area extends PagedScreenFragment
         switch (position)
         {
             case 0:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_triangle_side_a);
+                return Res.getDrawable(R.drawable.vector_shape_triangle_side_a);
 
             case 1:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_square_side);
+                return Res.getDrawable(R.drawable.vector_shape_square_side);
 
             case 2:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_rect_width);
+                return Res.getDrawable(R.drawable.vector_shape_rect_width);
 
             case 3:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_parallelogram_side);
+                return Res.getDrawable(R.drawable.vector_shape_parallelogram_side);
 
             case 4:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_trapezoid_top);
+                return Res.getDrawable(R.drawable.vector_shape_trapezoid_top);
 
             case 5:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_rhombus_width);
+                return Res.getDrawable(R.drawable.vector_shape_rhombus_width);
 
             case 6:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_pentagon_side);
+                return Res.getDrawable(R.drawable.vector_shape_pentagon_side);
 
             case 7:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_hexagon_side);
+                return Res.getDrawable(R.drawable.vector_shape_hexagon_side);
 
             case 8:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_circle_radius);
+                return Res.getDrawable(R.drawable.vector_shape_circle_radius);
 
             case 9:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_circle_arc_radius);
+                return Res.getDrawable(R.drawable.vector_shape_circle_arc_radius);
 
             case 10:
-                return ResourceHelper.getDrawable(R.drawable.vector_shape_ellipse_radius_small);
+                return Res.getDrawable(R.drawable.vector_shape_ellipse_radius_small);
 
             default:
-                Debug.error("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }
@@ -110,7 +110,7 @@ public class Area extends PagedScreenFragment
                 return getString(R.string.shape_ellipse);
 
             default:
-                Debug.error("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }
@@ -161,7 +161,7 @@ public class Area extends PagedScreenFragment
                 return new Ellipse();
 
             default:
-                Debug.error("Unhandled page position");
+                Settings2.report("Unhandled page position");
                 return null;
         }
     }

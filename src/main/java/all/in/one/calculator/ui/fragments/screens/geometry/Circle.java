@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.util.resources.ResourceHelper;
+import libs.common.utils.ResourceUtils.Res;
 
 public class Circle extends ScreenFragment
 {
@@ -36,44 +36,44 @@ public class Circle extends ScreenFragment
         switch (selectedInputPosition)
         {
             case 0:
-                iconInput.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_radius));
+                iconInput.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_radius));
                 fieldInput.setTag(radiusLabel);
-                iconOutput1.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_diameter));
-                iconOutput2.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_area));
-                iconOutput3.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle));
+                iconOutput1.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_diameter));
+                iconOutput2.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_area));
+                iconOutput3.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle));
                 labelOutput1.setText(diameterLabel);
                 labelOutput2.setText(areaLabel);
                 labelOutput3.setText(perimeterLabel);
                 break;
 
             case 1:
-                iconInput.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_diameter));
+                iconInput.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_diameter));
                 fieldInput.setTag(diameterLabel);
-                iconOutput1.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_radius));
-                iconOutput2.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_area));
-                iconOutput3.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle));
+                iconOutput1.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_radius));
+                iconOutput2.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_area));
+                iconOutput3.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle));
                 labelOutput1.setText(radiusLabel);
                 labelOutput2.setText(areaLabel);
                 labelOutput3.setText(perimeterLabel);
                 break;
 
             case 2:
-                iconInput.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_area));
+                iconInput.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_area));
                 fieldInput.setTag(areaLabel);
-                iconOutput1.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_radius));
-                iconOutput2.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_diameter));
-                iconOutput3.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle));
+                iconOutput1.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_radius));
+                iconOutput2.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_diameter));
+                iconOutput3.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle));
                 labelOutput1.setText(radiusLabel);
                 labelOutput2.setText(diameterLabel);
                 labelOutput3.setText(perimeterLabel);
                 break;
 
             case 3:
-                iconInput.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle));
+                iconInput.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle));
                 fieldInput.setTag(perimeterLabel);
-                iconOutput1.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_radius));
-                iconOutput2.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_diameter));
-                iconOutput3.setImageDrawable(ResourceHelper.getDrawable(R.drawable.vector_shape_circle_area));
+                iconOutput1.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_radius));
+                iconOutput2.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_diameter));
+                iconOutput3.setImageDrawable(Res.getDrawable(R.drawable.vector_shape_circle_area));
                 labelOutput1.setText(radiusLabel);
                 labelOutput2.setText(diameterLabel);
                 labelOutput3.setText(areaLabel);

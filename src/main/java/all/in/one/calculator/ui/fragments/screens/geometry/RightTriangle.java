@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.screens.geometry;
 import all.in.one.calculator.R;
 import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
 
-import libs.common.resources.drawable.DrawableProvider;
+import libs.common.utils.ResourceUtils.Res;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -153,7 +153,7 @@ public class RightTriangle extends ScreenFragment {
                      updateOutputRows();
                  }
 
-                input1Icon.setImageDrawable(DrawableProvider.getDrawable(iconIds[iSpinner1]));
+                input1Icon.setImageDrawable(Res.getDrawable(iconIds[iSpinner1]));
                 input1Field.setTag(getString(labelIds[iSpinner1]));
 
             }
@@ -194,7 +194,7 @@ public class RightTriangle extends ScreenFragment {
                     updateOutputRows();
                 }
 
-                input2Icon.setImageDrawable(DrawableProvider.getDrawable(iconIds[iSpinner2]));
+                input2Icon.setImageDrawable(Res.getDrawable(iconIds[iSpinner2]));
                 input2Field.setTag(getString(labelIds[iSpinner2]));
             }
 
@@ -439,7 +439,7 @@ public class RightTriangle extends ScreenFragment {
             // exclude the selected inputs
             if (iSpinner1 != i && iSpinner2 != i) {
                 outputLabels[next].setText(labelIds[i]);
-                outputIcons[next].setImageDrawable(DrawableProvider.getDrawable(iconIds[i]));
+                outputIcons[next].setImageDrawable(Res.getDrawable(iconIds[i]));
                 next++;
             }
         }

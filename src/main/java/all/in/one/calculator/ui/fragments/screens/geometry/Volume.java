@@ -14,11 +14,11 @@ import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SphericalSegme
 import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SquarePyramid;
 import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SquarePyramidFrustum;
 
-import libs.common.debug.ErrorReporter;
-import libs.common.resources.drawable.DrawableProvider;
+import libs.common.debug.Settings2;
+import libs.common.utils.ResourceUtils.Res;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class Volume extends PagedScreenFragment {
 
@@ -31,29 +31,29 @@ public class Volume extends PagedScreenFragment {
     protected Drawable getPageIcon(int position) {
         switch (position) {
             case 0:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_cube_side);
+                return Res.getDrawable(R.drawable.vector_body_cube_side);
             case 1:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_rect_prism_length);
+                return Res.getDrawable(R.drawable.vector_body_rect_prism_length);
             case 2:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_square_pyramid_side);
+                return Res.getDrawable(R.drawable.vector_body_square_pyramid_side);
             case 3:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_square_pyramid_frustum_side_base);
+                return Res.getDrawable(R.drawable.vector_body_square_pyramid_frustum_side_base);
             case 4:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_cylinder_height);
+                return Res.getDrawable(R.drawable.vector_body_cylinder_height);
             case 5:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_cone_height);
+                return Res.getDrawable(R.drawable.vector_body_cone_height);
             case 6:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_conical_frustum_height);
+                return Res.getDrawable(R.drawable.vector_body_conical_frustum_height);
             case 7:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_sphere_radius);
+                return Res.getDrawable(R.drawable.vector_body_sphere_radius);
             case 8:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_spherical_cap_height);
+                return Res.getDrawable(R.drawable.vector_body_spherical_cap_height);
             case 9:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_spherical_segment_height);
+                return Res.getDrawable(R.drawable.vector_body_spherical_segment_height);
             case 10:
-                return DrawableProvider.getDrawable(R.drawable.vector_body_ellipsoid_radius_z);
+                return Res.getDrawable(R.drawable.vector_body_ellipsoid_radius_z);
         }
-        ErrorReporter.report("Unhandled page position");
+        Settings2.report("Unhandled page position");
         return null;
     }
 
@@ -83,7 +83,7 @@ public class Volume extends PagedScreenFragment {
             case 10:
                 return getString(R.string.body_ellipsoid);
         }
-        ErrorReporter.report("Unhandled page position");
+        Settings2.report("Unhandled page position");
         return null;
     }
 
@@ -118,7 +118,7 @@ public class Volume extends PagedScreenFragment {
             case 10:
                 return new Ellipsoid();
         }
-        ErrorReporter.report("Unhandled page position");
+        Settings2.report("Unhandled page position");
         return null;
     }
 

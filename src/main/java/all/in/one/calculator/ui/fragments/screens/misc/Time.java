@@ -6,10 +6,10 @@ import all.in.one.calculator.ui.fragments.screens.misc.time.TimeAddSubtract;
 import all.in.one.calculator.ui.fragments.screens.misc.time.TimeDifference;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Debug;
-import libs.common.res.graphics.Drawables;
+import libs.common.debug.Settings2;
+import libs.common.utils.ResourceUtils.Res;
 
 public class Time extends PagedScreenFragment
 {
@@ -24,9 +24,9 @@ public class Time extends PagedScreenFragment
 	{
 		switch( position )
 		{
-			case 0:		return Drawables.get( R.drawable.vector_time_difference );
-			case 1:		return Drawables.get( R.drawable.vector_time_add_subtract );
-			default:	Debug.report( "Unhandled page position" ); return null;
+			case 0:		return Res.getDrawable( R.drawable.vector_time_difference );
+			case 1:		return Res.getDrawable( R.drawable.vector_time_add_subtract );
+			default:	Settings2.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -37,7 +37,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return getString( R.string.time_difference );
 			case 1:		return getString( R.string.time_add_subtract );
-			default:	Debug.report( "Unhandled page position" ); return null;
+			default:	Settings2.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return getString( R.string.time_difference_desc );
 			case 1:		return getString( R.string.time_add_subtract_desc );
-			default:	Debug.report( "Unhandled page position" ); return null;
+			default:	Settings2.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -59,7 +59,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return new TimeDifference();
 			case 1:		return new TimeAddSubtract();
-			default:	Debug.report( "Unhandled page position" ); return null;
+			default:	Settings2.report( "Unhandled page position" ); return null;
 		}
 	}
 

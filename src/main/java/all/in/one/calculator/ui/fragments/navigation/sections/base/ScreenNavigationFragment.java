@@ -10,11 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import libs.common.events.EventBus;
 import libs.common.ui.fragments.CommonFragment;
-import libs.common.utils.AndroidUtils;
+import libs.common.utils.ResourceUtils;
 import libs.common.utils.DeviceUtils;
 
 public abstract class ScreenNavigationFragment
@@ -78,10 +78,10 @@ public abstract class ScreenNavigationFragment
     }
 
     private void setListPadding(RecyclerView list) {
-        list.setPadding((int) AndroidUtils.Res.getDimension(R.dimen.app_dimen_8),
-                        (int) AndroidUtils.Res.getDimension(R.dimen.app_dimen_8),
-                        (int) AndroidUtils.Res.getDimension(R.dimen.app_dimen_4),
-                        (int) AndroidUtils.Res.getDimension(
+        list.setPadding((int) ResourceUtils.Res.getDimension(R.dimen.app_dimen_8),
+                        (int) ResourceUtils.Res.getDimension(R.dimen.app_dimen_8),
+                        (int) ResourceUtils.Res.getDimension(R.dimen.app_dimen_4),
+                        (int) ResourceUtils.Res.getDimension(
                         hasBottomPadding() ? R.dimen.app_dimen_96 : R.dimen.app_dimen_4));
     }
 
@@ -255,8 +255,8 @@ public abstract class ScreenNavigationFragment
     }
 
     @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
+    public void onMessage(Message message) {
+        super.onMessage(message);
 
         switch (message.what) {
             case 1001:

@@ -75,12 +75,12 @@ public class Increase extends SolutionScreenFragment {
 
 		@Override
 		public String getInput() {
-			return ResourceUtils.Strings.get(R.string.screen_algebra_percentage);
+			return ResourceUtils.Res.getString(R.string.screen_algebra_percentage);
 		}
 
 		@Override
 		public String getLabel() {
-			return ResourceUtils.Strings.get(R.string.percentage_increase);
+			return ResourceUtils.Res.getString(R.string.percentage_increase);
 		}
 
 		@Override

@@ -72,12 +72,12 @@ public class PercentageIncDec extends SolutionScreenFragment {
 
 		@Override
 		public String getInput() {
-			return ResourceUtils.Strings.get(R.string.screen_algebra_percentage);
+			return ResourceUtils.Res.getString(R.string.screen_algebra_percentage);
 		}
 
 		@Override
 		public String getLabel() {
-			return ResourceUtils.Strings.get(R.string.percentage_inc_dec);
+			return ResourceUtils.Res.getString(R.string.percentage_inc_dec);
 		}
 
 		@Override

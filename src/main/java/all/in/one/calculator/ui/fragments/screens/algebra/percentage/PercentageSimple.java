@@ -71,12 +71,12 @@ public class PercentageSimple extends SolutionScreenFragment {
 
 		@Override
 		public String getInput() {
-			return ResourceUtils.Strings.get(R.string.screen_algebra_percentage);
+			return ResourceUtils.Res.getString(R.string.screen_algebra_percentage);
 		}
 
 		@Override
 		public String getLabel() {
-			return ResourceUtils.Strings.get(R.string.percentage_simple);
+			return ResourceUtils.Res.getString(R.string.percentage_simple);
 		}
 
 		@Override

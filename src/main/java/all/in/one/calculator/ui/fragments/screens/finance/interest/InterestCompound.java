@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.ui.listeners.SimpleOnItemSelectedListener;
+import libs.common.ui.listeners.SimpleItemSelectedListener;
 
 /**
  * The {@code Fragment} which is responsible for operations and GUI
@@ -153,7 +153,7 @@ public class InterestCompound extends ScreenFragment
         compoundSpinner = view.findViewById(R.id.compoundSpinner);
         periodSpinner = view.findViewById(R.id.periodSpinner);
 
-        final SimpleOnItemSelectedListener spinnerListener = new SimpleOnItemSelectedListener() {
+        final SimpleItemSelectedListener spinnerListener = new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                     View view, int position, long id)

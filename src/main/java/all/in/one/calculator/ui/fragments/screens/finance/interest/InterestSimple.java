@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import java.util.LinkedList;
 import java.util.List;
 
-import libs.common.ui.listeners.SimpleOnItemSelectedListener;
+import libs.common.ui.listeners.SimpleItemSelectedListener;
 
 /**
  * The {@code Fragment} which is responsible for operations and GUI
@@ -133,7 +133,7 @@ public class InterestSimple extends ScreenFragment
 
         /* Configure time interval spinner. */
         periodSpinner = view.findViewById(R.id.periodSpinner);
-        periodSpinner.setOnItemSelectedListener(new SimpleOnItemSelectedListener() {
+        periodSpinner.setOnItemSelectedListener(new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                     View view, int position, long id)
