@@ -33,7 +33,7 @@ public class Billing implements LifecycleObserver {
     }
 
     private void setPremium(boolean b) {
-        if (b) Prefs.put("promo", false);
+        if (b) KeyValueStore.put("promo", false);
         if (AppState.current.isPremium() != b) {
             AppState.current.setPremium(b);
             CalculatorApplication.getInstance().onPremiumChanged();

@@ -4,8 +4,8 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.data.currency.CurrencyRegistry;
 import all.in.one.calculator.data.currency.model.Currency;
-import all.in.one.calculator.data.screens.CategoryRegistry;
-import all.in.one.calculator.data.screens.model.ScreenItem;
+import all.in.one.calculator.core.categories.CategoryRegistry;
+import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.tasks.CurrencyFetcher;
 
 import androidx.lifecycle.LiveData;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class CurrencyModel extends CommonModel
 {
     private CurrencyFetcher fetcher;
-    private ScreenItem screenItem = CategoryRegistry.find(4000, 4010);
+    private ScreenItem screenItem = CategoryRegistry.getScreen(4000, 4010);
 
     private ObservableValue<SelectedCurrencies> selectedItems = new ObservableValue<>(SelectedCurrencies.parse(AppSettings.SettingsStore.get(screenItem, "items", "USD,EUR")));
     private ObservableValue<Rates> rates = new ObservableValue<>(Rates.parse(AppSettings.SettingsStore.get(screenItem, "json", null), AppSettings.SettingsStore.get(screenItem, "time", 0L)));

@@ -2,7 +2,7 @@ package all.in.one.calculator.ui.views;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
-import all.in.one.calculator.data.UnitSystem;
+import all.in.one.calculator.units.UnitSystem;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -46,7 +46,7 @@ public class UnitsSpinner extends FrameLayout
     private void notifyListener()
     {
         if (listener != null)
-            listener.onUnitsChanged(AppSettings.CalculatorSettings.getUnits());
+            listener.onUnitsChanged(AppSettings.CalculatorSettings.getMeasuringUnits());
     }
 
     private void setup(Context context)
@@ -58,7 +58,7 @@ public class UnitsSpinner extends FrameLayout
 
         spinner = (Spinner)findViewById(R.id.spinner);
         spinner.setAdapter(unitsAdapter);
-        spinner.setSelection(AppSettings.CalculatorSettings.getUnits().ordinal());
+        spinner.setSelection(AppSettings.CalculatorSettings.getMeasuringUnits().ordinal());
         spinner.setOnItemSelectedListener(new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
@@ -66,9 +66,9 @@ public class UnitsSpinner extends FrameLayout
                 super.onItemSelected(parent, view, position, id);
 
                 UnitSystem selUnit = UnitSystem.values()[position];
-                if (AppSettings.CalculatorSettings.getUnits() != selUnit)
+                if (AppSettings.CalculatorSettings.getMeasuringUnits() != selUnit)
                 {
-                    AppSettings.CalculatorSettings.setUnits(selUnit);
+                    AppSettings.CalculatorSettings.setMeasuringUnits(selUnit);
                     notifyListener();
                 }
             }

@@ -1,7 +1,7 @@
 package all.in.one.calculator.ui.fragments.dialogs;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.data.UnitSystem;
+import all.in.one.calculator.units.UnitSystem;
 import all.in.one.calculator.components.AppSettings;
 
 import android.app.Dialog;

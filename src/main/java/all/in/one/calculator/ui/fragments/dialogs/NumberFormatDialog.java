@@ -1,7 +1,7 @@
 package all.in.one.calculator.ui.fragments.dialogs;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.cache.CalculatorCache;
+import all.in.one.calculator.helpers.CalculatorCache;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.core.NumberFormat;
 

@@ -2,6 +2,7 @@ package all.in.one.calculator.ui.fragments.navigation;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.core.sections.model.SectionItem;
 import all.in.one.calculator.ui.adapters.SectionAdapter;
@@ -62,10 +63,10 @@ public class DrawerFragment extends CommonFragment implements SectionAdapter.Lis
         rv.setAdapter(adapter);
 
         View proButton = view.findViewById(R.id.pro_button);
-        proButton.setVisibility(AppSettings.CalculatorSettings.isProUnlocked() ? View.GONE : View.VISIBLE);
+        proButton.setVisibility(AppState.current.isPremium() ? View.GONE : View.VISIBLE);
         proButton.setOnClickListener(this);
 
         View shadow = view.findViewById(R.id.pro_button_shadow);
-        shadow.setVisibility(AppSettings.CalculatorSettings.isProUnlocked() ? View.GONE : View.VISIBLE);
+        shadow.setVisibility(AppState.current.isPremium() ? View.GONE : View.VISIBLE);
     }
 }

@@ -3,11 +3,11 @@ package all.in.one.calculator.ui.fragments.preference;
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AdConsent;
 import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.components.EventTracker;
 import all.in.one.calculator.components.KeyValueStore;
 import all.in.one.calculator.components.ProManager;
 import all.in.one.calculator.helpers.CalculatorCache;
-import all.in.one.calculator.helpers.CalculatorStateSaver;
 import all.in.one.calculator.helpers.ShareUtils;
 import all.in.one.calculator.ui.activities.ManageActivity;
 import all.in.one.calculator.ui.activities.ThemeActivity;
@@ -145,31 +145,31 @@ public class SettingsFragment extends PreferenceFragment {
 
         switch (preference.getKey()) {
             case "measuring_units":
-                preference.setSummary(AppSettings.Prefs.getMeasuringUnits().getName());
+                preference.setSummary(AppSettings.CalculatorSettings.getMeasuringUnits().getName());
                 break;
             case "decimal_places":
-                preference.setSummary(String.valueOf(AppSettings.Prefs.getDecimalPlaces()));
+                preference.setSummary(String.valueOf(AppSettings.CalculatorSettings.getDecimalPlaces()));
                 break;
             case "number_format":
-                preference.setSummary(AppSettings.Prefs.getNumberFormat().getName());
+                preference.setSummary(AppSettings.CalculatorSettings.getNumberFormat().getName());
                 break;
             case "theme":
-                preference.setSummary(AppSettings.Prefs.getTheme().getName());
+                preference.setSummary(AppSettings.CalculatorSettings.getCurrentTheme().getName());
                 break;
             case "keyboard_input":
-                ((TwoStatePreference) preference).setChecked(AppSettings.Prefs.isKeyboardInput());
+                ((TwoStatePreference) preference).setChecked(AppSettings.CalculatorSettings.isKeyboardInput());
                 break;
             case "calculator_layout":
-                preference.setSummary(AppSettings.Prefs.getCalculatorLayout().getName());
+                preference.setSummary(AppSettings.CalculatorSettings.getCalculatorLayout().getName());
                 break;
             case "calculator_mode":
-                ((TwoStatePreference) preference).setChecked(AppSettings.Prefs.isCalculatorMode());
+                ((TwoStatePreference) preference).setChecked(AppSettings.CalculatorSettings.isCalculatorMode());
                 break;
             case "calculator_memory":
-                ((TwoStatePreference) preference).setChecked(AppSettings.Prefs.isCalculatorMemory());
+                ((TwoStatePreference) preference).setChecked(AppSettings.CalculatorSettings.isCalculatorMemory());
                 break;
             case "digit_vibration":
-                ((TwoStatePreference) preference).setChecked(AppSettings.Prefs.isDigitVibration());
+                ((TwoStatePreference) preference).setChecked(AppSettings.CalculatorSettings.isDigitVibration());
                 break;
             case "promo":
                 ((TwoStatePreference) preference).setChecked(KeyValueStore.getBoolean("promo"));
@@ -208,7 +208,7 @@ public class SettingsFragment extends PreferenceFragment {
                 startActivity(new Intent(getActivity(), ThemeActivity.class));
                 break;
             case "keyboard_input":
-                AppSettings.Prefs.setKeyboardInput(!AppSettings.Prefs.isKeyboardInput());
+                AppSettings.CalculatorSettings.setKeyboardInput(!AppSettings.CalculatorSettings.isKeyboardInput());
                 break;
             case "manage_items":
                 startActivity(new Intent(getActivity(), ManageActivity.class));
@@ -217,14 +217,14 @@ public class SettingsFragment extends PreferenceFragment {
                 new CalculatorLayoutDialog().show(getFragmentManager(), null);
                 break;
             case "calculator_mode":
-                AppSettings.Prefs.setCalculatorMode(!AppSettings.Prefs.isCalculatorMode());
+                AppSettings.CalculatorSettings.setCalculatorMode(!AppSettings.CalculatorSettings.isCalculatorMode());
                 break;
             case "calculator_memory":
-                AppSettings.Prefs.setCalculatorMemory(!AppSettings.Prefs.isCalculatorMemory());
+                AppSettings.CalculatorSettings.setCalculatorMemory(!AppSettings.CalculatorSettings.isCalculatorMemory());
                 CalculatorCache.invalidate();
                 break;
             case "digit_vibration":
-                AppSettings.Prefs.setDigitVibration(!AppSettings.Prefs.isDigitVibration());
+                AppSettings.CalculatorSettings.setDigitVibration(!AppSettings.CalculatorSettings.isDigitVibration());
                 CalculatorCache.invalidate();
                 break;
             case "clear_history":
@@ -237,7 +237,7 @@ public class SettingsFragment extends PreferenceFragment {
                 KeyValueStore.toggle("promo");
                 break;
             case "rate":
-                CalculatorStateSaver.openRating();
+                StoreUtils.openAppPage();
                 break;
             case "invite":
                 ShareUtils.invite(getActivity());
@@ -269,11 +269,11 @@ public class SettingsFragment extends PreferenceFragment {
         super.onViewCreated(view, savedInstanceState);
         findPreference("calculator_layout")
                 .setVisible(DeviceUtils.Screen.isCompact());
-        findPreference("pro").setVisible(!AppSettings.Prefs.isPro());
+        findPreference("pro").setVisible(!AppState.current.isPremium());
         findPreference("clear_history").setVisible(false);
-        findPreference("get_pro").setVisible(!AppSettings.Prefs.isPro());
-        findPreference("promo").setVisible(!AppSettings.Prefs.isPro());
+        findPreference("get_pro").setVisible(!AppState.current.isPremium());
+        findPreference("promo").setVisible(!AppState.current.isPremium());
         findPreference("gdpr")
-                .setVisible(!AppSettings.Prefs.isPro() && AdConsent.isRequired());
+                .setVisible(!AppState.current.isPremium() && AdConsent.isRequired());
     }
 }

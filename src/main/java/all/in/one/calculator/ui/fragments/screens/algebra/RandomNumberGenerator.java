@@ -175,7 +175,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
         AppSettings.SettingsStore.putFloat(getSolver(), "from", (float) parseField(fromInput));
         AppSettings.SettingsStore.putFloat(getSolver(), "to", (float) parseField(toInput));
         AppSettings.SettingsStore.putFloat(getSolver(), "count", (float) parseField(countInput));
-        AppSettings.SettingsStore.putString(getSolver(), "separator", separatorInput.getText().toString());
+        AppSettings.SettingsStore.put(getSolver(), "separator", separatorInput.getText().toString());
         AppSettings.SettingsStore.putInt(getSolver(), "unique", uniqueSpinner.getSelectedItemPosition());
     }
 
@@ -219,7 +219,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
         fromInput.setText(formatNumber(AppSettings.SettingsStore.getFloat(getSolver(), "from", 1f)));
         toInput.setText(formatNumber(AppSettings.SettingsStore.getFloat(getSolver(), "to", 10f)));
         countInput.setText(formatNumber(AppSettings.SettingsStore.getFloat(getSolver(), "count", 1f)));
-        separatorInput.setText(AppSettings.SettingsStore.getString(getSolver(), "separator", "; "));
+        separatorInput.setText(AppSettings.SettingsStore.get(getSolver(), "separator", "; "));
         uniqueSpinner.setSelection(AppSettings.SettingsStore.getInt(getSolver(), "unique", 0));
 
         // Clear contents

@@ -1,8 +1,8 @@
 package all.in.one.calculator.ui.fragments.screens.base;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.data.categories.CategoryRegistry;
-import all.in.one.calculator.data.categories.screens.ScreenItem;
+import all.in.one.calculator.core.categories.CategoryRegistry;
+import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.utils.filters.TextInputFilter;
 import all.in.one.calculator.utils.format.NumberFormatter;
@@ -240,7 +240,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        numberFormatter = new NumberFormatter(AppSettings.CalculatorSettings.getSeparatorStyle(), AppSettings.CalculatorSettings.getPrecision());
+        numberFormatter = new NumberFormatter(AppSettings.CalculatorSettings.getNumberFormat(), AppSettings.CalculatorSettings.getDecimalPlaces());
     }
 
     protected class DecimalSeparatorWatcher implements TextWatcher, View.OnTouchListener {

@@ -29,7 +29,7 @@ public class AreaConverter extends BaseUnitConverter {
 
     @Override
     protected int confirmClear() {
-        switch (AppSettings.Settings.getUnits()) {
+        switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_area_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_area_imperial;
             default: Settings2.log("Invalid measuring units"); return 0;

@@ -34,7 +34,7 @@ public class CookingConverter extends BaseUnitConverter {
 
     @Override
     protected int confirmClear() {
-        switch (AppSettings.Settings.getUnits()) {
+        switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_cooking_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_cooking_imperial;
             default: Settings2.log("Invalid measuring units"); return 0;

@@ -69,7 +69,7 @@ public class FuelConverter extends ScreenFragment {
     }
 
     protected int confirmClear() {
-        switch (AppSettings.Settings.getUnits()) {
+        switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_fuel_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_fuel_imperial;
             default: Settings2.log("Invalid measuring units"); return 0;

@@ -32,7 +32,7 @@ public class LengthConverter extends BaseUnitConverter {
 
     @Override
     protected int confirmClear() {
-        switch (AppSettings.Settings.getUnits()) {
+        switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_length_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_length_imperial;
             default: Settings2.log("Invalid measuring units"); return 0;

@@ -153,7 +153,7 @@ public class SalesTax extends ScreenFragment
         super.onPause();
 
         /* Save the tax rate. */
-        AppSettings.store.save(getSolver(), "",
+        AppSettings.SettingsStore.putFloat(getSolver(), "",
                 (float) parseField(taxInput));
     }
 
@@ -175,7 +175,7 @@ public class SalesTax extends ScreenFragment
         methodSpinner = view.findViewById(R.id.methodSpinner);
 
         /* Recover tax rate. */
-        taxInput.setText(formatNumber(AppSettings.store.load(
+        taxInput.setText(formatNumber(AppSettings.SettingsStore.getFloat(
                 getSolver(), "", Float.NaN)));
 
         methodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -158,7 +158,7 @@ public class BodyFatPercentage extends ScreenFragment implements UnitsSpinner.Un
 
         Double bmi;
 
-        if (CalculatorSettings.getUnitSystem() == UnitSystem.METRIC) {
+        if (CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC) {
             height1 /= 100;
 
             bmi = weight /

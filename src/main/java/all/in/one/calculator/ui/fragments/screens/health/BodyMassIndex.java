@@ -135,7 +135,7 @@ public class BodyMassIndex extends ScreenFragment implements UnitsSpinner.UnitsC
         Double height2 = parseField(height2Input);
         Double weight = parseField(weightInput);
 
-        if (CalculatorSettings.getUnitSystem() == UnitSystem.METRIC) {
+        if (CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC) {
             height1 /= 100;
 
             bmi = weight /

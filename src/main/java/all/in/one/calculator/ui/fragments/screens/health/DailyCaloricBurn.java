@@ -216,7 +216,7 @@ public class DailyCaloricBurn extends ScreenFragment implements UnitsSpinner.Uni
 
         Double calories;
 
-        if (CalculatorSettings.getUnitSystem() == UnitSystem.METRIC) {
+        if (CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC) {
             // Factors are for pounds and inches, so convert kg and cm first
             calories = (baseCalories + (
                     (weightFactor * (weight * 2.20462)) +

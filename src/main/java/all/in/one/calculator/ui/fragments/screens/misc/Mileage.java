@@ -145,9 +145,9 @@ public class Mileage extends ScreenFragment implements AdapterView.OnItemSelecte
 	{
 		super.onPause();
 		
-		AppSettings.Screen.putInt( getSolver(), "distance",   distanceSpinner  .getSelectedItemPosition() );
-		AppSettings.Screen.putInt( getSolver(), "efficiency", efficiencySpinner.getSelectedItemPosition() );
-		AppSettings.Screen.putInt( getSolver(), "fuel",       fuelSpinner      .getSelectedItemPosition() );
+		AppSettings.SettingsStore.putInt( getSolver(), "distance",   distanceSpinner  .getSelectedItemPosition() );
+		AppSettings.SettingsStore.putInt( getSolver(), "efficiency", efficiencySpinner.getSelectedItemPosition() );
+		AppSettings.SettingsStore.putInt( getSolver(), "fuel",       fuelSpinner      .getSelectedItemPosition() );
 	}
 	
 	@Override
@@ -207,11 +207,11 @@ public class Mileage extends ScreenFragment implements AdapterView.OnItemSelecte
 		efficiencySpinner.setAdapter( efficiencyAdapter );
 		fuelSpinner.setAdapter( volumeAdapter );
 		
-		final UnitSystem unitSystem = AppSettings.General.getUnitSystem();
+		final UnitSystem unitSystem = AppSettings.CalculatorSettings.getMeasuringUnits();
 		
-		distanceSpinner  .setSelection( AppSettings.Screen.getInt( getSolver(), "distance",   unitSystem == UnitSystem.METRIC ? 0 : 1 ) ); // SUPPRESS CHECKSTYLE MagicNumber
-		efficiencySpinner.setSelection( AppSettings.Screen.getInt( getSolver(), "efficiency", unitSystem == UnitSystem.METRIC ? 0 : 2 ) ); // SUPPRESS CHECKSTYLE MagicNumber
-		fuelSpinner      .setSelection( AppSettings.Screen.getInt( getSolver(), "fuel",       unitSystem == UnitSystem.METRIC ? 0 : 1 ) );
+		distanceSpinner  .setSelection( AppSettings.SettingsStore.getInt( getSolver(), "distance",   unitSystem == UnitSystem.METRIC ? 0 : 1 ) ); // SUPPRESS CHECKSTYLE MagicNumber
+		efficiencySpinner.setSelection( AppSettings.SettingsStore.getInt( getSolver(), "efficiency", unitSystem == UnitSystem.METRIC ? 0 : 2 ) ); // SUPPRESS CHECKSTYLE MagicNumber
+		fuelSpinner      .setSelection( AppSettings.SettingsStore.getInt( getSolver(), "fuel",       unitSystem == UnitSystem.METRIC ? 0 : 1 ) );
 		
 		if( savedInstanceState != null )
 		{

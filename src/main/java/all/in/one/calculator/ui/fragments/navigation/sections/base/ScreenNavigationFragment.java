@@ -1,7 +1,7 @@
 package all.in.one.calculator.ui.fragments.navigation.sections.base;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.data.screens.models.ScreenItem;
+import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.ui.adapters.ScreenAdapter;
 import all.in.one.calculator.ui.adapters.items.holders.screen.ScreenViewHolder;
 

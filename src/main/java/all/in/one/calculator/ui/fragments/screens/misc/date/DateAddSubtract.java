@@ -204,7 +204,7 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
         endMonth = (Spinner)view.findViewById(R.id.endMonth);
         endYear = (EditText)view.findViewById(R.id.endYear);
         calendar = Calendar.getInstance(Locale.getDefault());
-        getFormatter().setup(AppSettings.Format.getDecimalSeparator().getSymbol(), '\0', AppSettings.Format.getPrecision());
+        getFormatter().setup(AppSettings.CalculatorSettings.getNumberFormat().getDecimalSeparator(), '\0', AppSettings.CalculatorSettings.getDecimalPlaces());
         confirmClear();
         clearAll();
     }

@@ -213,7 +213,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
         resultDays = (EditText)view.findViewById(R.id.resultDays);
         resultCombined = (Spinner)view.findViewById(R.id.resultCombined);
         calendar = Calendar.getInstance(Locale.getDefault());
-        getFormatter().setup(AppSettings.Format.getDecimalSeparator().getSymbol(), '\0', AppSettings.Format.getPrecision());
+        getFormatter().setup(AppSettings.CalculatorSettings.getNumberFormat().getDecimalSeparator(), '\0', AppSettings.CalculatorSettings.getDecimalPlaces());
         confirmClear();
         clearAll();
     }
