@@ -38,7 +38,7 @@ public class Interest extends PagedScreenFragment
 	}
 
 	@Override
-	protected String getPageTitle(int position)
+	protected String getPageTitle2(int position)
 	{
 		switch(position)
 		{

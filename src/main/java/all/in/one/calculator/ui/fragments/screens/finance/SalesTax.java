@@ -153,7 +153,7 @@ public class SalesTax extends ScreenFragment
         super.onPause();
 
         /* Save the tax rate. */
-        AppSettings.SettingsStore.putFloat(getSolver(), "",
+        AppSettings.SettingsStore.putFloat(getSolver(), "tax",
                 (float) parseField(taxInput));
     }
 
@@ -176,7 +176,7 @@ public class SalesTax extends ScreenFragment
 
         /* Recover tax rate. */
         taxInput.setText(formatNumber(AppSettings.SettingsStore.getFloat(
-                getSolver(), "", Float.NaN)));
+                getSolver(), "tax", Float.NaN)));
 
         methodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

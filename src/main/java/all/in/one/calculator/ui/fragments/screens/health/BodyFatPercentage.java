@@ -91,13 +91,13 @@ public class BodyFatPercentage extends ScreenFragment implements UnitsSpinner.Un
         super.onPause();
 
         SettingsStore.putFloat(null, "age",
-                parseField(ageInput).floatValue());
+                (float) parseField(ageInput));
         SettingsStore.putFloat(null, "height_1",
-                parseField(height1Input).floatValue());
+                (float) parseField(height1Input));
         SettingsStore.putFloat(null, "height_2",
-                parseField(height2Input).floatValue());
+                (float) parseField(height2Input));
         SettingsStore.putFloat(null, "weight",
-                parseField(weightInput).floatValue());
+                (float) parseField(weightInput));
         SettingsStore.putInt(null, "gender",
                 femaleSelect.isChecked() ? 1 : 0);
     }

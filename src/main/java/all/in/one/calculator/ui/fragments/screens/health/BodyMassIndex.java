@@ -90,11 +90,11 @@ public class BodyMassIndex extends ScreenFragment implements UnitsSpinner.UnitsC
         super.onPause();
 
         SettingsStore.putFloat(null, "height_1",
-                parseField(height1Input).floatValue());
+                (float) parseField(height1Input));
         SettingsStore.putFloat(null, "height_2",
-                parseField(height2Input).floatValue());
+                (float) parseField(height2Input));
         SettingsStore.putFloat(null, "weight",
-                parseField(weightInput).floatValue());
+                (float) parseField(weightInput));
     }
 
     @Override

@@ -122,13 +122,13 @@ public class DailyCaloricBurn extends ScreenFragment implements UnitsSpinner.Uni
         super.onPause();
 
         SettingsStore.putFloat(null, "age",
-                parseField(ageInput).floatValue());
+                (float) parseField(ageInput));
         SettingsStore.putFloat(null, "height_1",
-                parseField(height1Input).floatValue());
+                (float) parseField(height1Input));
         SettingsStore.putFloat(null, "height_2",
-                parseField(height2Input).floatValue());
+                (float) parseField(height2Input));
         SettingsStore.putFloat(null, "weight",
-                parseField(weightInput).floatValue());
+                (float) parseField(weightInput));
         SettingsStore.putInt(null, "gender",
                 femaleSelect.isChecked() ? 1 : 0);
         SettingsStore.putInt(getSolver(), "lifestyle",
@@ -220,7 +220,7 @@ public class DailyCaloricBurn extends ScreenFragment implements UnitsSpinner.Uni
             // Factors are for pounds and inches, so convert kg and cm first
             calories = (baseCalories + (
                     (weightFactor * (weight * 2.20462)) +
-                            (heightFactor * (height1 * 0.393701)) +
+                            (heightFactor * (height1 * 0.393701)) -
                             ageFactor * age)) *
                     lifestyleFactor;
         } else {
@@ -238,7 +238,7 @@ public class DailyCaloricBurn extends ScreenFragment implements UnitsSpinner.Uni
 
             calories = (baseCalories + (
                     (weightFactor * (weight)) +
-                            (heightFactor * (height1)) +
+                            (heightFactor * (height1)) -
                             ageFactor * age)) *
                     lifestyleFactor;
         }
