@@ -24,7 +24,7 @@ public class ResultFragment<Result> extends CommonFragment {
         Tasks.Async.execute(task);
     }
 
-    protected void onResult(Result result) {
+    protected void showResult(Result result) {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ResultFragment<Result> extends CommonFragment {
 
         @Override
         protected void onPostExecute(Result result) {
-            onResult(result);
+            showResult(result);
         }
     }
 

@@ -26,7 +26,7 @@ public class DecimalToFraction extends ScreenFragment<String>
 	{
 		final double value=parseField(decimalInput);
 
-		runTask(new ResultFragment.BackgroundTask()
+		attachListener(new ResultFragment.BackgroundTask()
 		{
 			@Override
 			public Object compute()
@@ -36,7 +36,7 @@ public class DecimalToFraction extends ScreenFragment<String>
 
 			public String toFraction()
 			{
-				final org.apache.a.a.b.a_2 f = new org.apache.a.a.b.a_2(!Double.isNaN(value) ? value : null);
+				final org.apache.commons.math3.fraction.Fraction f = new org.apache.commons.math3.fraction.Fraction(!Double.isNaN(value) ? value : null);
 				return f.toString();
 			}
 		});

@@ -95,7 +95,7 @@ public class PrimeChecker extends ScreenFragment<PrimeChecker.PrimeResult> {
         final double value = parseField(valueInput);
         attachListener(new ResultFragment.BackgroundTask<PrimeResult>() {
             @Override
-            public PrimeResult buildResult() {
+            public PrimeResult compute() {
                 if (!Double.isNaN(value)) {
                     PrimeResult result = new PrimeResult();
                     result.prime = Primes.isPrime((int) value);

@@ -85,9 +85,9 @@ public class Proportion extends SolutionScreenFragment {
     private void updateSolution() {
         // Show solution
         if (!TextUtils.isEmpty(xOutput.getText())) {
-            setSolution(new ProportionSolution());
+            attachListener(new ProportionSolution());
         } else {
-            setSolution((SolutionButton.Solution) null);
+            attachListener((SolutionButton.Solution) null);
         }
     }
 

@@ -47,7 +47,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
         // Generate result
         attachListener(new ResultFragment.BackgroundTask<String>() {
             @Override
-            public String buildResult() {
+            public String compute() {
                 // Initialize manual timeout
                 long time = System.currentTimeMillis();
 

@@ -60,7 +60,7 @@ public class FuelConverter extends ScreenFragment {
 
     @Override
     protected EditText[] getInputFields() {
-        return inputFields;
+        return emptyFields;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class NumericBaseConverter extends ScreenFragment {
 
     @Override
     protected EditText[] getInputFields() {
-        return inputFields;
+        return emptyFields;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RomanNumeralsConverter extends ScreenFragment {
 
 	@Override
 	protected EditText[] getInputFields() {
-		return inputFields;
+		return emptyFields;
 	}
 
 	@Override

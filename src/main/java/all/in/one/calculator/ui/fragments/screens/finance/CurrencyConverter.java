@@ -184,13 +184,13 @@ public class CurrencyConverter extends ScreenFragment
 	@Override
 	protected EditText[] getInputFields()
 	{
-		return noFields;
+		return emptyFields;
 	}
 
 	@Override
 	protected EditText[] getValueFields()
 	{
-		return noFields;
+		return emptyFields;
 	}
 
 	@Override

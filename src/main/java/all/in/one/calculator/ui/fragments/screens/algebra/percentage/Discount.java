@@ -87,19 +87,19 @@ public class Discount extends SolutionScreenFragment {
 		public String getOutput() {
 			return "$" + "\\begin{aligned}"
 
-					+ fr(R.string.common_initial_value) + "&=" + f(initValueInput) + "\\\\[1em]"
-					+ fr(R.string.percentage_discount) + "&=" + f(discPercInput) + "\\%\\\\[1em]"
+					+ formatResource(R.string.common_initial_value) + "&=" + formatField(initValueInput) + "\\\\[1em]"
+					+ formatResource(R.string.percentage_discount) + "&=" + formatField(discPercInput) + "\\%\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.percentage_discount) + "&=\\frac{" + f(discPercInput) + "}{100}\\times" + fns(initValueInput, true) + "\\\\[1em]"
-					+ "&=" + formatValue(parseField(discPercInput) / 100) + "\\times" + fns(initValueInput, true) + "\\\\[1em]"
-					+ "&=\\bold{" + f(discValueOutput) + "}\\\\[1em]"
+					+ formatResource(R.string.percentage_discount) + "&=\\frac{" + formatField(discPercInput) + "}{100}\\times" + formatFieldSigned(initValueInput, true) + "\\\\[1em]"
+					+ "&=" + formatValue(parseField(discPercInput) / 100) + "\\times" + formatFieldSigned(initValueInput, true) + "\\\\[1em]"
+					+ "&=\\bold{" + formatField(discValueOutput) + "}\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.common_final_value) + "&=" + f(initValueInput) + "-" + fns(discValueOutput, true) + "\\\\[1em]"
-					+ "&=\\bold{" + f(finalValueOutput) + "}"
+					+ formatResource(R.string.common_final_value) + "&=" + formatField(initValueInput) + "-" + formatFieldSigned(discValueOutput, true) + "\\\\[1em]"
+					+ "&=\\bold{" + formatField(finalValueOutput) + "}"
 					+ "\\end{aligned}" + "$";
 		}
 	}

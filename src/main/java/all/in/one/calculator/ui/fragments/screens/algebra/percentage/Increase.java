@@ -87,19 +87,19 @@ public class Increase extends SolutionScreenFragment {
 		public String getOutput() {
 			return "$" + "\\begin{aligned}"
 
-					+ fr(R.string.common_initial_value) + "&=" + f(initValueInput) + "\\\\[1em]"
-					+ fr(R.string.percentage_increase) + "&=" + f(incrPercInput) + "\\%\\\\[1em]"
+					+ formatResource(R.string.common_initial_value) + "&=" + formatField(initValueInput) + "\\\\[1em]"
+					+ formatResource(R.string.percentage_increase) + "&=" + formatField(incrPercInput) + "\\%\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.percentage_increase) + "&=\\frac{" + f(incrPercInput) + "}{100}\\times" + fns(initValueInput, true) + "\\\\[1em]"
-					+ "&=" + formatValue(parseField(incrPercInput) / 100) + "\\times" + fns(initValueInput, true) + "\\\\[1em]"
-					+ "&=\\bold{" + f(incrValueOutput) + "}\\\\[1em]"
+					+ formatResource(R.string.percentage_increase) + "&=\\frac{" + formatField(incrPercInput) + "}{100}\\times" + formatFieldSigned(initValueInput, true) + "\\\\[1em]"
+					+ "&=" + formatValue(parseField(incrPercInput) / 100) + "\\times" + formatFieldSigned(initValueInput, true) + "\\\\[1em]"
+					+ "&=\\bold{" + formatField(incrValueOutput) + "}\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.common_final_value) + "&=" + f(initValueInput) + "+" + fns(incrValueOutput, true) + "\\\\[1em]"
-					+ "&=\\bold{" + f(finalValueOutput) + "}"
+					+ formatResource(R.string.common_final_value) + "&=" + formatField(initValueInput) + "+" + formatFieldSigned(incrValueOutput, true) + "\\\\[1em]"
+					+ "&=\\bold{" + formatField(finalValueOutput) + "}"
 					+ "\\end{aligned}" + "$";
 		}
 	}

@@ -84,15 +84,15 @@ public class PercentageIncDec extends SolutionScreenFragment {
 		public String getOutput() {
 			return "$" + "\\begin{aligned}"
 
-					+ fr(R.string.common_from) + "&=" + f(fromInput) + "\\\\[1em]"
-					+ fr(R.string.common_to) + "&=" + f(toInput) + "\\\\[1em]"
+					+ formatResource(R.string.common_from) + "&=" + formatField(fromInput) + "\\\\[1em]"
+					+ formatResource(R.string.common_to) + "&=" + formatField(toInput) + "\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.common_percentage) + "&=\\frac{" + f(toInput) + "\\times100}{" + f(fromInput) + "}-100\\\\[1em]"
-					+ "&=\\frac{" + formatValue(parseField(toInput) * 100) + "}{" + f(fromInput) + "}-100\\\\[1em]"
+					+ formatResource(R.string.common_percentage) + "&=\\frac{" + formatField(toInput) + "\\times100}{" + formatField(fromInput) + "}-100\\\\[1em]"
+					+ "&=\\frac{" + formatValue(parseField(toInput) * 100) + "}{" + formatField(fromInput) + "}-100\\\\[1em]"
 					+ "&=" + formatValue(parseField(toInput) * 100 / parseField(fromInput)) + "-100\\\\[1em]"
-					+ "&=\\bold{" + f(percOutput) + "\\%}"
+					+ "&=\\bold{" + formatField(percOutput) + "\\%}"
 					+ "\\end{aligned}" + "$";
 		}
 	}

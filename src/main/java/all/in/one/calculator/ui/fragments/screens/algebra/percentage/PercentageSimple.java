@@ -83,14 +83,14 @@ public class PercentageSimple extends SolutionScreenFragment {
 		public String getOutput() {
 			return "$" + "\\begin{aligned}"
 
-					+ fr(R.string.common_percent) + "&=" + f(percInput) + "\\%\\\\[1em]"
-					+ fr(R.string.common_from) + "&=" + f(fromInput) + "\\\\[1em]"
+					+ formatResource(R.string.common_percent) + "&=" + formatField(percInput) + "\\%\\\\[1em]"
+					+ formatResource(R.string.common_from) + "&=" + formatField(fromInput) + "\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.common_value) + "&=\\frac{" + f(percInput) + "}{100}\\times" + fns(fromInput, true) + "\\\\[1em]"
-					+ "&=" + formatValue(parseField(percInput) / 100) + "\\times" + fns(fromInput, true) + "\\\\[1em]"
-					+ "&=\\bold{" + f(valueOutput) + "}"
+					+ formatResource(R.string.common_value) + "&=\\frac{" + formatField(percInput) + "}{100}\\times" + formatFieldSigned(fromInput, true) + "\\\\[1em]"
+					+ "&=" + formatValue(parseField(percInput) / 100) + "\\times" + formatFieldSigned(fromInput, true) + "\\\\[1em]"
+					+ "&=\\bold{" + formatField(valueOutput) + "}"
 					+ "\\end{aligned}" + "$";
 		}
 	}

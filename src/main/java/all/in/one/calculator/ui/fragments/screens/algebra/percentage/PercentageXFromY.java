@@ -84,14 +84,14 @@ public class PercentageXFromY extends SolutionScreenFragment {
 		public String getOutput() {
 			return "$" + "\\begin{aligned}"
 
-					+ fr(R.string.sign_x) + "&=" + f(xInput) + "\\\\[1em]"
-					+ fr(R.string.sign_y) + "&=" + f(yInput) + "\\\\[1em]"
+					+ formatResource(R.string.sign_x) + "&=" + formatField(xInput) + "\\\\[1em]"
+					+ formatResource(R.string.sign_y) + "&=" + formatField(yInput) + "\\\\[1em]"
 
 					+ "&" + "\\downarrow" + "\\\\[1em]"
 
-					+ fr(R.string.common_percentage) + "&=\\frac{" + f(xInput) + "\\times100}{" + f(yInput) + "}\\\\[1em]"
-					+ "&=\\frac{" + formatValue(parseField(xInput) * 100) + "}{" + f(yInput) + "}\\\\[1em]"
-					+ "&=\\bold{" + f(percOutput) + "\\%}"
+					+ formatResource(R.string.common_percentage) + "&=\\frac{" + formatField(xInput) + "\\times100}{" + formatField(yInput) + "}\\\\[1em]"
+					+ "&=\\frac{" + formatValue(parseField(xInput) * 100) + "}{" + formatField(yInput) + "}\\\\[1em]"
+					+ "&=\\bold{" + formatField(percOutput) + "\\%}"
 					+ "\\end{aligned}" + "$";
 		}
 	}

@@ -78,7 +78,7 @@ public abstract class BaseUnitConverter extends ScreenFragment
     @Override
     public EditText[] getInputFields()
     {
-        return noFields;
+        return emptyFields;
     }
 
     @Override
