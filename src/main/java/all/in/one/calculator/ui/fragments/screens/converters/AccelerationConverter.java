@@ -20,7 +20,7 @@ public class AccelerationConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_acceleration;
     }
 }

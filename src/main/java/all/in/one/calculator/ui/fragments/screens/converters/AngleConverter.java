@@ -23,7 +23,7 @@ public class AngleConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_angle;
     }
 }

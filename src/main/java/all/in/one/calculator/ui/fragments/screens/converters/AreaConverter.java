@@ -28,7 +28,7 @@ public class AreaConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_area_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_area_imperial;

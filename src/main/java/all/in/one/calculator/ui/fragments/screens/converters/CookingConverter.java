@@ -33,7 +33,7 @@ public class CookingConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_cooking_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_cooking_imperial;

@@ -26,7 +26,7 @@ public class DataTransferSpeedConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_data_transfer_speed;
     }
 }

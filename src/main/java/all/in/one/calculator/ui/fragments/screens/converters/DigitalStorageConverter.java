@@ -50,7 +50,7 @@ public class DigitalStorageConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_digital_storage;
     }
 }

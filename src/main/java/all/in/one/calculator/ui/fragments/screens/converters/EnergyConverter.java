@@ -33,7 +33,7 @@ public class EnergyConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_energy;
     }
 }

@@ -31,7 +31,7 @@ public class LengthConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_length_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_length_imperial;

@@ -28,7 +28,7 @@ public class PressureConverter extends BaseUnitConverter {
     }
 
     @Override
-    protected int confirmClear() {
+    protected int getLayoutId() {
         return R.layout.fragment_screen_converters_pressure;
     }
 }

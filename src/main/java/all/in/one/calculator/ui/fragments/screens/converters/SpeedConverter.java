@@ -26,7 +26,7 @@ public class SpeedConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		int layoutResId;
 		switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
 			case METRIC:

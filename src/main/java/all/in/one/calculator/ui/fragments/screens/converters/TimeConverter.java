@@ -27,7 +27,7 @@ public class TimeConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		return R.layout.fragment_screen_converters_time;
 	}
 }

@@ -22,7 +22,7 @@ public class TorqueConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		return R.layout.fragment_screen_converters_torque;
 	}
 }

@@ -39,7 +39,7 @@ public class VolumeConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		int layoutResId;
 		switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
 			case METRIC:

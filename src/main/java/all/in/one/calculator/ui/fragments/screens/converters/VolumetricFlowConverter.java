@@ -27,7 +27,7 @@ public class VolumetricFlowConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		return R.layout.fragment_screen_converters_volumetric_flow;
 	}
 }

@@ -28,7 +28,7 @@ public class WeightConverter extends BaseUnitConverter {
 	}
 
 	@Override
-	protected int confirmClear() {
+	protected int getLayoutId() {
 		int layoutResId;
 		switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
 			case METRIC:
