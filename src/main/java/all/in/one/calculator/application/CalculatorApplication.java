@@ -1,5 +1,7 @@
 package all.in.one.calculator.application;
 
+import all.in.one.calculator.components.Billing;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -17,6 +19,13 @@ public class CalculatorApplication extends CommonApplication {
     public AppConfig createConfig() {
 
         return new AppConfig(Log.INFO, null, false);
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        Billing.initialize(this);
     }
 
     /** Starts the navigation anew, on a fresh task. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.PinkiePie;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -211,8 +210,7 @@ public class BannerAd extends FrameLayout
                 }
 
                 AdView view = adView;
-                requestBuilder.build();
-                PinkiePie.DianePie();
+                view.loadAd(requestBuilder.build());
                 ErrorLogger.getInstance().debug("BannerAd", "Ad load started");
             }
             else

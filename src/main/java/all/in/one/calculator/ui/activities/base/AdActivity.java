@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.michaelflisar.gdprdialog.c_2;
+import com.michaelflisar.gdprdialog.GDPRConsentState;
 
 /**
  * Activity to initialize ads in activity
  */
 public abstract class AdActivity extends ApplicationActivity implements BannerAdController.BannerAdHost,
-        InterstitialAdController.InterstitialAdHost, com.michaelflisar.gdprdialog.a_2.b_2 {
+        InterstitialAdController.InterstitialAdHost, com.michaelflisar.gdprdialog.GDPR.IGDPRCallback {
 
     private InterstitialAdController interstitialAds;
     private BannerAdController bannerAds;
@@ -114,7 +114,7 @@ public abstract class AdActivity extends ApplicationActivity implements BannerAd
      * @param adConsentInfoHelper the ad consent info helper
      */
     @Override
-    public void a(com.michaelflisar.gdprdialog.a.a_2 adConsentInfoHelper) {
+    public void onConsentNeedsToBeRequested(com.michaelflisar.gdprdialog.helper.GDPRPreperationData adConsentInfoHelper) {
         AdConsent.applyConsentInfo(this, adConsentInfoHelper);
     }
 
@@ -122,10 +122,10 @@ public abstract class AdActivity extends ApplicationActivity implements BannerAd
      * On gdpr status changed.
      *
      * @param status     the status
-     * @param personaled the personaled
+     * @param isNewState whether the user just answered
      */
     @Override
-    public void a(c_2 status, boolean personaled) {
-        AdConsent.setPersonalized(personaled);
+    public void onConsentInfoUpdate(GDPRConsentState status, boolean isNewState) {
+        AdConsent.setPersonalized(status.getConsent().isPersonalConsent());
     }
 }

@@ -1,7 +1,6 @@
 package all.in.one.calculator.ui.activities.base;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.components.AnalyticsTracker;
 import all.in.one.calculator.components.AppSettings.CalculatorSettings;
 import all.in.one.calculator.components.EventTracker;
 
@@ -33,7 +32,6 @@ public abstract class ApplicationActivity extends CommonActivity {
     protected void trackScreen() {
         if (isActivityResumed()) {
             String screen = getScreenName();
-            AnalyticsTracker.logScreen(screen);
             EventTracker.logScreen(screen);
         }
     }

@@ -1,7 +1,7 @@
 package all.in.one.calculator.ui.activities.base;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.analytics.events.ScreenAnalytics;
+import all.in.one.calculator.db.screens.ScreenAnalytics;
 import all.in.one.calculator.ui.activities.ScreenActivity;
 import all.in.one.calculator.ui.adapters.ScreenAdapter;
 import all.in.one.calculator.ui.adapters.items.screens.holders.ScreenViewHolder;
