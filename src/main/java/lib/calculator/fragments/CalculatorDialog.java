@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
 
 import calclib.core.DialogRatios;
 import calclib.core.Layouts;
@@ -27,7 +27,7 @@ public class CalculatorDialog extends DialogFragment implements BasePresenter.Li
   private final DialogInterface.OnKeyListener keyListener = (dialogInterface, keyCode, keyEvent) -> {
     if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
       if (!this.presenter.handleBack()) {
-        m2().cancel();
+        getDialog().cancel();
         return true;
       }
     }
@@ -37,73 +37,76 @@ public class CalculatorDialog extends DialogFragment implements BasePresenter.Li
   private CalculatorPresenter presenter;
 
   private Bundle getArgs() {
-    return O() == null ? Bundle.EMPTY : O();
+    return getArguments() == null ? Bundle.EMPTY : getArguments();
   }
 
   @Override public void onStateChanged(boolean enabled) {
   }
 
-  @Override public void E0(Bundle bundle) {
-    super.E0(bundle);
-    m2().getWindow().getAttributes().windowAnimations = Styles.dialogAnimation;
+  @Override public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
+    getDialog().getWindow().getAttributes().windowAnimations = Styles.dialogAnimation;
   }
 
-  @Override public void K0(Bundle bundle) {
-    super.K0(bundle);
+  @Override public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     presenter = new CalculatorPresenter(this);
     presenter.setListener(this);
     presenter.setInitialValue(getArgs().getString("initial_value"));
   }
 
-  @Override public View O0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
     return inflater.inflate(Layouts.calculatorDialog, viewGroup, false);
   }
 
-  @Override public void R0() {
-    super.R0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     presenter.onDestroyView();
   }
 
-  @Override public void a1() {
-    super.a1();
+  @Override public void onPause() {
+    super.onPause();
     presenter.onPause();
   }
 
-  @Override public void f1() {
-    super.f1();
+  @Override public void onResume() {
+    super.onResume();
     presenter.onResume();
-    styleDialog(m2());
+    styleDialog(getDialog());
   }
 
   @Override public void onClose() {
-    j2();
+    dismiss();
   }
 
-  @Override public void g1(Bundle bundle) {
-    super.g1(bundle);
+  @Override public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     presenter.onSaveInstanceState(bundle);
   }
 
   @Override public void onResult(Double value) {
-    if (m0() != null) {
+    if (getTargetFragment() != null) {
       Intent r = new Intent().putExtra("dialog_id", getArgs().getInt("dialog_id"))
           .putExtra("dialog_result", value);
-      m0().F0(n0(), Activity.RESULT_OK, r);
+      getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, r);
     }
-    m2().cancel();
+    getDialog().cancel();
   }
 
-  @Override public void j1(View view, Bundle bundle) {
-    super.j1(view, bundle);
+  @Override public void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
     presenter.onViewCreated(view, bundle);
     presenter.setTitle(getArgs().getCharSequence("dialog_title"));
   }
 
-  @Override public void onUpdate() {
+  @Override public void onDisplayUpdated(boolean isManual) {
   }
 
-  @Override public Dialog o2(Bundle bundle) {
-    Dialog d = super.o2(bundle);
+  @Override public void onClear() {
+  }
+
+  @Override public Dialog onCreateDialog(Bundle bundle) {
+    Dialog d = super.onCreateDialog(bundle);
     d.requestWindowFeature(Window.FEATURE_NO_TITLE);
     return d;
   }
@@ -112,10 +115,10 @@ public class CalculatorDialog extends DialogFragment implements BasePresenter.Li
     dialog.setCanceledOnTouchOutside(true);
     dialog.setOnKeyListener(keyListener);
 
-    float scaleFrom = DisplayUtils.getFloat(e0(), DialogRatios.aspectRatio);
-    float scaleTo = DisplayUtils.getFloat(e0(), DialogRatios.screenFraction);
-    int width = e0().getDisplayMetrics().widthPixels;
-    int height = e0().getDisplayMetrics().heightPixels;
+    float scaleFrom = DisplayUtils.getFloat(getResources(), DialogRatios.aspectRatio);
+    float scaleTo = DisplayUtils.getFloat(getResources(), DialogRatios.screenFraction);
+    int width = getResources().getDisplayMetrics().widthPixels;
+    int height = getResources().getDisplayMetrics().heightPixels;
     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
     float scaledWidth = width * scaleTo;
     float scaledHeight = scaledWidth / scaleFrom;
@@ -147,21 +150,21 @@ public class CalculatorDialog extends DialogFragment implements BasePresenter.Li
       args.putInt("dialog_id", id);
 
       CalculatorDialog f = new CalculatorDialog();
-      f.Q1(args);
+      f.setArguments(args);
 
       if (target != null) {
-        f.a2(target, requestCode);
+        f.setTargetFragment(target, requestCode);
       }
 
       return f;
     }
 
-    public Builder setId(int id) {
+    public Builder setFieldId(int id) {
       this.id = id;
       return this;
     }
 
-    public Builder setInitialValue(String initialValue) {
+    public Builder setValue(String initialValue) {
       this.initialValue = initialValue;
       return this;
     }
@@ -181,12 +184,12 @@ public class CalculatorDialog extends DialogFragment implements BasePresenter.Li
       return this;
     }
 
-    public void show(k_2 manager) {
+    public void show(FragmentManager manager) {
       showWithTag(manager, null);
     }
 
-    public void showWithTag(k_2 manager, String tag) {
-      build().u2(manager, tag);
+    public void showWithTag(FragmentManager manager, String tag) {
+      build().show(manager, tag);
     }
   }
 }

@@ -9,73 +9,79 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import libs.common.utils.ActivityUtils;
+import libs.common.utils.DeviceUtils;
+
 import calclib.core.CalculatorSettings;
 import calclib.core.Layouts;
 import calclib.core.presenter.BasePresenter;
 import calclib.core.presenter.CalculatorPresenter;
-import calclib.core.util.DisplayUtils;
 
 public class CalculatorFragment extends Fragment implements BasePresenter.Listener {
   protected CalculatorPresenter presenter;
 
   private boolean isPhonePortrait(Activity activity) {
     return CalculatorSettings.getInstance().usePortraitLayout()
-        && e0().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-        && DisplayUtils.isPhone(activity)
-        && !DisplayUtils.isInMultiWindow(activity);
+        && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+        && DeviceUtils.Screen.isPhone()
+        && !ActivityUtils.ActivityChecker.isInMultiWindowMode(activity);
   }
 
   @Override public void onStateChanged(boolean enabled) {
   }
 
-  @Override public void K0(Bundle bundle) {
-    super.K0(bundle);
+  @Override public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     presenter = new CalculatorPresenter(this);
     presenter.setDisplaySettings(CalculatorSettings.getInstance().getDisplaySettings());
     presenter.setStandalone(true);
     presenter.setListener(this);
   }
 
-  @Override public View O0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-    int layout = isPhonePortrait(J()) ? Layouts.calculatorPortrait : Layouts.calculator;
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    int layout = isPhonePortrait(getActivity()) ? Layouts.calculatorPortrait : Layouts.calculator;
     return inflater.inflate(layout, viewGroup, false);
   }
 
-  @Override public void R0() {
-    super.R0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     presenter.onDestroyView();
   }
 
-  @Override public void a1() {
-    super.a1();
+  @Override public void onPause() {
+    super.onPause();
     presenter.onPause();
   }
 
-  @Override public void f1() {
-    super.f1();
+  @Override public void onResume() {
+    super.onResume();
     presenter.onResume();
   }
 
   @Override public void onClose() {
-    if (J() != null) {
-      J().onBackPressed();
+    showSecondaryPage();
+  }
+
+  public void showSecondaryPage() {
+    if (getActivity() != null) {
+      getActivity().onBackPressed();
     }
   }
 
-  @Override public void g1(Bundle bundle) {
-    super.g1(bundle);
+  @Override public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     presenter.onSaveInstanceState(bundle);
   }
 
   @Override public void onResult(Double value) {
   }
 
-  public boolean isProcessing() {
+  public boolean handleBackPress() {
     return presenter.handleBack();
   }
 
-  @Override public void j1(View view, Bundle bundle) {
-    super.j1(view, bundle);
+  @Override public void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
     presenter.onViewCreated(view, bundle);
   }
 
@@ -83,14 +89,28 @@ public class CalculatorFragment extends Fragment implements BasePresenter.Listen
     presenter.clear();
   }
 
-  public void waitUntilIdle(boolean mainThread) {
-    if (!mainThread) {
+  public boolean isOverlayShown() {
+    return presenter.isPadExpanded();
+  }
+
+  public void onUserInteraction() {
+  }
+
+  public void onVisibilityChanged(boolean visible) {
+  }
+
+  public void setActive(boolean active) {
+    onVisibilityChanged(active);
+    if (!active && isOverlayShown()) {
       // repeat until the presenter no longer handles the back action
       while (presenter.handleBack()) {
       }
     }
   }
 
-  @Override public void onUpdate() {
+  @Override public void onDisplayUpdated(boolean isManual) {
+  }
+
+  @Override public void onClear() {
   }
 }

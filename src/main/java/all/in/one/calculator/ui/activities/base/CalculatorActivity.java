@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
-import libs.calculator.fragments.CalculatorFragment;
+import lib.calculator.fragments.CalculatorFragment;
 import libs.common.debug.Settings2;
 import libs.common.utils.DeviceUtils;
 import libs.common.utils.ResourceUtils;

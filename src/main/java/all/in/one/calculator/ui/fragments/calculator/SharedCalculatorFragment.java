@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
-import libs.calculator.fragments.CalculatorFragment;
+import lib.calculator.fragments.CalculatorFragment;
 import libs.common.utils.ActivityUtils;
 import libs.common.utils.DeviceUtils;
 import libs.common.utils.Tasks;

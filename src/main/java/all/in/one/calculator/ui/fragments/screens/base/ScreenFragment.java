@@ -29,7 +29,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import libs.calculator.util.ClipboardUtils;
-import libs.calculator.fragments.CalculatorDialog;
+import lib.calculator.fragments.CalculatorDialog;
 import libs.common.debug.Settings2;
 import libs.common.utils.DeviceUtils;
 
