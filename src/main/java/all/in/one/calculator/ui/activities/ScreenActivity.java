@@ -6,6 +6,7 @@ import all.in.one.calculator.core.categories.CategoryRegistry;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.db.screens.ScreenDatabase;
+import all.in.one.calculator.ui.activities.base.AdActivity;
 import all.in.one.calculator.ui.fragments.dialogs.ShortcutDialog;
 
 import android.os.Bundle;
@@ -16,10 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import libs.common.debug.Settings2;
-import libs.common.ui.activities.CommonActivity;
 
 /** Shows one screen of the catalog, given by the extras category_id and screen_id. */
-public class ScreenActivity extends CommonActivity {
+public class ScreenActivity extends AdActivity {
 
     private ScreenItem screen;
 
