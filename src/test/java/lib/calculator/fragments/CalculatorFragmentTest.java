@@ -19,14 +19,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorFragmentTest {
 
-    static View open(CalculatorFragment fragment) {
+    public static View open(CalculatorFragment fragment) {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView();
     }
 
     /** Presses the keys and gives what the result line shows then. */
-    static String press(View view, int... keys) {
+    public static String press(View view, int... keys) {
         for (int key : keys) {
             view.findViewById(key).performClick();
         }

@@ -2,7 +2,7 @@ package all.in.one.calculator.ui.activities.base;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings.CalculatorSettings;
-import all.in.one.calculator.helpers.CalculatorStateSaver;
+import all.in.one.calculator.helpers.CalculatorCache;
 import all.in.one.calculator.ui.views.CalculatorPager;
 
 import android.graphics.Color;
@@ -88,7 +88,7 @@ public abstract class CalculatorActivity extends AdActivity implements ViewPager
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalculatorStateSaver.restore(this, savedInstanceState);
+        CalculatorCache.restore(this, savedInstanceState);
     }
 
     @Override

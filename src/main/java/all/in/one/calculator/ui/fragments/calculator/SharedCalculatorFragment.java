@@ -3,10 +3,12 @@ package all.in.one.calculator.ui.fragments.calculator;
 import all.in.one.calculator.R;
 import all.in.one.calculator.data.CalculatorLayout;
 import all.in.one.calculator.data.tips.Tips;
+import all.in.one.calculator.helpers.CalculatorCache;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.activities.base.CalculatorActivity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +24,6 @@ import libs.common.ui.runnables.FragmentRunnable;
 
 public class SharedCalculatorFragment extends CalculatorFragment {
 
-    private static Bundle savedState;
-
     private boolean clearPending;
 
     public static void resetSavedState() {
@@ -31,7 +31,7 @@ public class SharedCalculatorFragment extends CalculatorFragment {
             @Override
             public void run() {
                 if (ActivityTracker.getInstance().isInactive()) {
-                    savedState = new Bundle();
+                    CalculatorCache.clear();
                 }
             }
         });
@@ -51,13 +51,13 @@ public class SharedCalculatorFragment extends CalculatorFragment {
     private void showScientificTip() {
         if (Tips.shouldShow(Tips.Tip.CALCULATOR_SCIENTIFIC)) {
             View anchor = getActivity() != null ? getActivity().findViewById(android.R.id.content) : null;
-            if (calculator.getPadView() != null && anchor != null
+            if (presenter.getPadView() != null && anchor != null
                     && Tips.show(getActivity(), Tips.Tip.CALCULATOR_SCIENTIFIC, anchor, new ScientificTapListener())) {
 
-                calculator.getPadView().postDelayed(new FragmentRunnable(this) {
+                presenter.getPadView().postDelayed(new FragmentRunnable(this) {
                     @Override
                     public void execute() {
-                        calculator.getPadView().expand();
+                        presenter.getPadView().openDrawer(Gravity.END);
                     }
                 }, 750L);
 
@@ -123,15 +123,14 @@ public class SharedCalculatorFragment extends CalculatorFragment {
     public void onPause() {
         super.onPause();
 
-        savedState = new Bundle();
-        calculator.saveState(savedState);
+        presenter.onSaveInstanceState(CalculatorCache.get());
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        calculator.restoreState(savedState);
+        presenter.restoreState(CalculatorCache.get());
     }
 
     private class ClearTapListener extends TapTargetView.Listener {
@@ -146,13 +145,13 @@ public class SharedCalculatorFragment extends CalculatorFragment {
         @Override
         public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
             super.onTargetDismissed(view, userInitiated);
-            calculator.getPadView().collapse();
+            presenter.getPadView().closeDrawers();
         }
 
         @Override
-        public void b(TapTargetView view) {
-            super.b(view);
-            view.b(true);
+        public void onTargetClick(TapTargetView view) {
+            super.onTargetClick(view);
+            view.dismiss(true);
         }
     }
 }
