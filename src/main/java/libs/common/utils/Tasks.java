@@ -13,8 +13,7 @@ public final class Tasks {
 
     public static final class Async {
 
-        @SuppressWarnings("unchecked")
-        public static <P> void execute(AsyncTask<P, ?, ?> task) {
+        public static void execute(AsyncTask<Void, ?, ?> task) {
 
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -4,6 +4,15 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.core.categories.model.CategoryItem;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.core.categories.screens.custom.CustomScreenItem;
+import all.in.one.calculator.ui.fragments.screens.algebra.Average;
+import all.in.one.calculator.ui.fragments.screens.algebra.Combinations;
+import all.in.one.calculator.ui.fragments.screens.algebra.DecimalToFraction;
+import all.in.one.calculator.ui.fragments.screens.algebra.EquationSolver;
+import all.in.one.calculator.ui.fragments.screens.algebra.FractionSimplifier;
+import all.in.one.calculator.ui.fragments.screens.algebra.Percentage;
+import all.in.one.calculator.ui.fragments.screens.algebra.PrimeChecker;
+import all.in.one.calculator.ui.fragments.screens.algebra.Proportion;
+import all.in.one.calculator.ui.fragments.screens.algebra.RandomNumberGenerator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +23,16 @@ public final class CategoryRegistry {
 
     private static final List<CategoryItem> categories = Arrays.asList(
             new CategoryItem(1000, R.string.category_converters),
-            new CategoryItem(2000, R.string.category_algebra),
+            new CategoryItem(2000, R.string.category_algebra,
+                    new CustomScreenItem(2010, R.string.screen_algebra_average, R.drawable.vector_screen_algebra_average, Average.class),
+                    new CustomScreenItem(2020, R.string.screen_algebra_combinations, R.drawable.vector_screen_algebra_combinations, Combinations.class),
+                    new CustomScreenItem(2030, R.string.screen_algebra_decimal_to_fraction, R.drawable.vector_screen_algebra_decimal_to_fraction, DecimalToFraction.class),
+                    new CustomScreenItem(2040, R.string.screen_algebra_equation_solver, R.drawable.vector_equation_solver, EquationSolver.class),
+                    new CustomScreenItem(2050, R.string.screen_algebra_fraction_simplifier, R.drawable.vector_screen_algebra_fraction_simplifier, FractionSimplifier.class),
+                    new CustomScreenItem(2060, R.string.screen_algebra_percentage, R.drawable.vector_percentage_1, Percentage.class),
+                    new CustomScreenItem(2070, R.string.screen_algebra_prime_checker, R.drawable.vector_screen_algebra_prime_checker, PrimeChecker.class),
+                    new CustomScreenItem(2080, R.string.screen_algebra_proportion, R.drawable.vector_screen_algebra_proportion, Proportion.class),
+                    new CustomScreenItem(2090, R.string.screen_algebra_random_number_generator, R.drawable.vector_screen_algebra_random_number_generator, RandomNumberGenerator.class)),
             new CategoryItem(3000, R.string.category_geometry),
             new CategoryItem(4000, R.string.category_finance),
             new CategoryItem(5000, R.string.category_health),

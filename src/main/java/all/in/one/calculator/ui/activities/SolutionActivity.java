@@ -28,7 +28,7 @@ public class SolutionActivity extends CommonActivity {
         while (!text.equals(previous)) {
             previous = text;
             text = text.replaceAll("\\{([.,])\\}", "$1").replaceAll("\\\\(text|bold)\\{([^{}]*)\\}", "$2")
-                    .replaceAll("\\\\frac\\{([^{}]*)\\}\\{([^{}]*)\\}", "($1) / ($2)")
+                    .replaceAll("\\\\frac\\{([\\w.,-]*)\\}\\{([\\w.,-]*)\\}", "$1 / $2").replaceAll("\\\\frac\\{([^{}]*)\\}\\{([^{}]*)\\}", "($1) / ($2)")
                     .replaceAll("\\\\sqrt(\\[([^\\]]*)\\])?\\{([^{}]*)\\}", "$2√($3)").replaceAll("\\^\\{([^{}]*)\\}", "^$1");
         }
         text = text.replace("\\begin{Bmatrix}", "{ ").replace("\\end{Bmatrix}", " }").replace("&\\downarrow", "↓")

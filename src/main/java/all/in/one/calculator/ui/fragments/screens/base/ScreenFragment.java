@@ -101,6 +101,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
         FieldFocusWatcher watcher = new FieldFocusWatcher(field);
         field.setOnFocusChangeListener(watcher);
         field.addTextChangedListener(watcher);
+        field.setInputType(field.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         boolean source = !AppSettings.CalculatorSettings.isKeyboardInput() && allowsKeyboard(field.getId());
         if (source) {
             EditTextClickListener listener = new EditTextClickListener(field);
@@ -117,7 +118,6 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
             }
             field.setOnTouchListener(watcher2);
         }
-        field.setInputType(field.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     protected boolean allowsKeyboard(int id) {
