@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public class AlgebraScreensTest {
         open(screenId);
         Fragment screen = controller.get().getSupportFragmentManager().findFragmentById(R.id.screen_container);
         RecyclerView list = screen.getView().findViewById(R.id.list);
+        list.scrollToPosition(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(page).itemView.performClick();
         idle();
         return screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
