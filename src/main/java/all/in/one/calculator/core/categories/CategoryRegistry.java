@@ -13,6 +13,11 @@ import all.in.one.calculator.ui.fragments.screens.algebra.Percentage;
 import all.in.one.calculator.ui.fragments.screens.algebra.PrimeChecker;
 import all.in.one.calculator.ui.fragments.screens.algebra.Proportion;
 import all.in.one.calculator.ui.fragments.screens.algebra.RandomNumberGenerator;
+import all.in.one.calculator.ui.fragments.screens.geometry.Area;
+import all.in.one.calculator.ui.fragments.screens.geometry.Circle;
+import all.in.one.calculator.ui.fragments.screens.geometry.Heron;
+import all.in.one.calculator.ui.fragments.screens.geometry.RightTriangle;
+import all.in.one.calculator.ui.fragments.screens.geometry.Volume;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +38,12 @@ public final class CategoryRegistry {
                     new CustomScreenItem(2070, R.string.screen_algebra_prime_checker, R.drawable.vector_screen_algebra_prime_checker, PrimeChecker.class),
                     new CustomScreenItem(2080, R.string.screen_algebra_proportion, R.drawable.vector_screen_algebra_proportion, Proportion.class),
                     new CustomScreenItem(2090, R.string.screen_algebra_random_number_generator, R.drawable.vector_screen_algebra_random_number_generator, RandomNumberGenerator.class)),
-            new CategoryItem(3000, R.string.category_geometry),
+            new CategoryItem(3000, R.string.category_geometry,
+                    new CustomScreenItem(3010, R.string.screen_geometry_area, R.drawable.vector_shape_square_side, Area.class),
+                    new CustomScreenItem(3020, R.string.screen_geometry_volume, R.drawable.vector_body_cube_side, Volume.class),
+                    new CustomScreenItem(3030, R.string.screen_geometry_circle, R.drawable.vector_shape_circle, Circle.class),
+                    new CustomScreenItem(3040, R.string.screen_geometry_heron, R.drawable.vector_shape_triangle_side_a, Heron.class),
+                    new CustomScreenItem(3050, R.string.screen_geometry_right_triangle, R.drawable.vector_shape_right_triangle, RightTriangle.class)),
             new CategoryItem(4000, R.string.category_finance),
             new CategoryItem(5000, R.string.category_health),
             new CategoryItem(6000, R.string.category_misc));
