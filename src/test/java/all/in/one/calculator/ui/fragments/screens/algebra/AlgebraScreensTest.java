@@ -73,6 +73,11 @@ public class AlgebraScreensTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    private static void choose(View root, int id, int position) {
+        ((Spinner) root.findViewById(id)).setSelection(position);
+        idle();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -94,13 +99,11 @@ public class AlgebraScreensTest {
         View screen = open(2020);
         type(screen, R.id.nInput, "5");
         type(screen, R.id.rInput, "2");
-        ((Spinner) screen.findViewById(R.id.repeatSpinner)).setSelection(1);
-        ((Spinner) screen.findViewById(R.id.orderSpinner)).setSelection(1);
-        idle();
+        choose(screen, R.id.repeatSpinner, 1);
+        choose(screen, R.id.orderSpinner, 1);
         assertEquals("10", text(screen, R.id.resultOutput));
 
-        ((Spinner) screen.findViewById(R.id.orderSpinner)).setSelection(0);
-        idle();
+        choose(screen, R.id.orderSpinner, 0);
         assertEquals("20", text(screen, R.id.resultOutput));
     }
 
@@ -201,8 +204,7 @@ public class AlgebraScreensTest {
         type(screen, R.id.cInput, "3");
         assertEquals("6", text(screen, R.id.xOutput));
 
-        ((Spinner) screen.findViewById(R.id.proportionSpinner)).setSelection(1);
-        idle();
+        choose(screen, R.id.proportionSpinner, 1);
         assertEquals("2.667", text(screen, R.id.xOutput));
     }
 
