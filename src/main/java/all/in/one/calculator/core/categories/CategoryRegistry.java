@@ -4,6 +4,12 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.core.categories.model.CategoryItem;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.core.categories.screens.custom.CustomScreenItem;
+import all.in.one.calculator.fragments.screens.engineering.CircuitResistance;
+import all.in.one.calculator.fragments.screens.engineering.CylinderForce;
+import all.in.one.calculator.fragments.screens.engineering.Density;
+import all.in.one.calculator.fragments.screens.engineering.SpeedDistanceTime;
+import all.in.one.calculator.fragments.screens.finance.ElectricCost;
+import all.in.one.calculator.fragments.screens.finance.SmokingCost;
 import all.in.one.calculator.ui.fragments.screens.algebra.Average;
 import all.in.one.calculator.ui.fragments.screens.algebra.Combinations;
 import all.in.one.calculator.ui.fragments.screens.algebra.DecimalToFraction;
@@ -44,9 +50,15 @@ public final class CategoryRegistry {
                     new CustomScreenItem(3030, R.string.screen_geometry_circle, R.drawable.vector_shape_circle, Circle.class),
                     new CustomScreenItem(3040, R.string.screen_geometry_heron, R.drawable.vector_shape_triangle_side_a, Heron.class),
                     new CustomScreenItem(3050, R.string.screen_geometry_right_triangle, R.drawable.vector_shape_right_triangle, RightTriangle.class)),
-            new CategoryItem(4000, R.string.category_finance),
+            new CategoryItem(4000, R.string.category_finance,
+                    new CustomScreenItem(4060, R.string.screen_finance_electric_cost, R.drawable.vector_electric_cost, ElectricCost.class),
+                    new CustomScreenItem(4070, R.string.screen_finance_smoking_cost, R.drawable.vector_smoking_cost, SmokingCost.class)),
             new CategoryItem(5000, R.string.category_health),
-            new CategoryItem(6000, R.string.category_misc));
+            new CategoryItem(6000, R.string.category_misc,
+                    new CustomScreenItem(6040, R.string.screen_engineering_cylinder_force, R.drawable.vector_cylinder_force, CylinderForce.class),
+                    new CustomScreenItem(6050, R.string.screen_engineering_circuit_resistance, R.drawable.vector_circuit_resistance, CircuitResistance.class),
+                    new CustomScreenItem(6060, R.string.screen_engineering_density, R.drawable.vector_density, Density.class),
+                    new CustomScreenItem(6070, R.string.screen_engineering_speed_distance_time, R.drawable.vector_speed_distance_time, SpeedDistanceTime.class)));
 
     private CategoryRegistry() {}
 

@@ -1,7 +1,7 @@
 package all.in.one.calculator.fragments.screens.engineering;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.fragments.screens.base.ChainedValueInputScreen;
+import all.in.one.calculator.ui.fragments.screens.base.ChainedValueInputScreen;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,8 +32,8 @@ public class CircuitResistance extends ChainedValueInputScreen {
                 totalParallel += 1 / value;
             }
 
-            series = formatValue(totalSeries);
-            parallel = formatValue(1 / totalParallel);
+            series = formatNumber(totalSeries);
+            parallel = formatNumber(1 / totalParallel);
 
         }
 
@@ -43,12 +43,12 @@ public class CircuitResistance extends ChainedValueInputScreen {
     }
 
     @Override
-    public String[] getPresetValues() {
+    public String[] cancelTask() {
         return presetValues;
     }
 
     @Override
-    protected EditText[] getOutputs() {
+    protected EditText[] getInputFields() {
         return new EditText[]{seriesOutput, parallelOutput};
     }
 
@@ -64,7 +64,7 @@ public class CircuitResistance extends ChainedValueInputScreen {
         seriesOutput = (EditText) view.findViewById(R.id.seriesOutput);
         parallelOutput = (EditText) view.findViewById(R.id.parallelOutput);
 
-        setupInputs(view);
+        bindViews(view);
 
     }
 

@@ -1,9 +1,9 @@
 package all.in.one.calculator.fragments.screens.engineering;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.constants.UnitSystem;
-import all.in.one.calculator.fragments.screens.base.ScreenFragment;
-import all.in.one.calculator.utils.preferences.UnitPreferences;
+import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
+import all.in.one.calculator.units.UnitSystem;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,11 +17,11 @@ public class CylinderForce extends ScreenFragment {
 
     private void computeForces() {
 
-        Double pressure = parseValue(pressureInput);
-        Double bore = parseValue(boreInput);
-        Double rod = parseValue(rodInput);
+        Double pressure = parseField(pressureInput);
+        Double bore = parseField(boreInput);
+        Double rod = parseField(rodInput);
 
-        if (UnitPreferences.getUnitSystem() == UnitSystem.METRIC) {
+        if (AppSettings.CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC) {
 
             pressure *= 100000; // Convert bars to Pascals
             bore = bore / 1000 / 2; // Get radius in meters
@@ -39,23 +39,23 @@ public class CylinderForce extends ScreenFragment {
         Double pushForce = pushArea * pressure;
         Double pullForce = rodSideArea * pressure;
 
-        pushOutput.setText(formatValue(pushForce));
-        pullOutput.setText(formatValue(pullForce));
+        pushOutput.setText(formatNumber(pushForce));
+        pullOutput.setText(formatNumber(pullForce));
 
     }
 
     @Override
-    protected void onInputChanged(EditText input) {
+    protected void onFieldChanged(EditText input) {
         computeForces();
     }
 
     @Override
-    protected EditText[] getInputs() {
+    protected EditText[] getValueFields() {
         return new EditText[]{pressureInput, boreInput, rodInput};
     }
 
     @Override
-    protected EditText[] getOutputs() {
+    protected EditText[] getInputFields() {
         return new EditText[]{pushOutput, pullOutput};
     }
 
@@ -75,7 +75,7 @@ public class CylinderForce extends ScreenFragment {
         pushOutput = (EditText) view.findViewById(R.id.pushOutput);
         pullOutput = (EditText) view.findViewById(R.id.pullOutput);
 
-        boolean convertingToMetric = UnitPreferences.getUnitSystem() == UnitSystem.METRIC;
+        boolean convertingToMetric = AppSettings.CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC;
 
         pressureInput.setHint(getString(convertingToMetric ? R.string.pressure_b : R.string.pressure_psi));
         boreInput.setHint(getString(convertingToMetric ? R.string.length_mm : R.string.length_in));

@@ -1,9 +1,9 @@
 package all.in.one.calculator.fragments.screens.engineering;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.enums.UnitSystem;
-import all.in.one.calculator.fragments.screens.base.ScreenFragment;
-import all.in.one.calculator.settings.preferences.UnitPreferences;
+import all.in.one.calculator.units.UnitSystem;
+import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
+import all.in.one.calculator.components.AppSettings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import libs.common.utils.resources.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 /**
  * This is the class implements Density screen in engineering section
@@ -114,7 +114,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
         volumeSpinner.setOnItemSelectedListener (this);
         resultSpinner.setOnItemSelectedListener (this);
         if (savedInstanceState != null) return;
-        if (UnitPreferences.getUnitSystem () == UnitSystem.METRIC)
+        if (AppSettings.CalculatorSettings.getMeasuringUnits () == UnitSystem.METRIC)
         {
             densitySpinner.setSelection (0);
             weightSpinner.setSelection (2);
@@ -135,7 +135,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
     {
         if (parent.getId () == R.id.densityCalcSpinner)
         {
-            for (EditText et : getInputFields ()) if (!et.isShown ()) et.setText ("");
+            for (EditText et : getValueFields ()) if (!et.isShown ()) et.setText ("");
             updateModeViews ();
         }
         else
@@ -144,9 +144,9 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                     volumePanel};
             updateResult ();
             for (int i = 0; i < panels.length; i++)
-                if (!panels[i].isShown ()) getInputFields ()[i].setText ("");
+                if (!panels[i].isShown ()) getValueFields ()[i].setText ("");
         }
-        onSelectionChanged ();
+        refreshMenu ();
     }
 
     @Override
@@ -155,19 +155,19 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
     }
 
     @Override
-    protected void onInputChanged (EditText et)
+    protected void onFieldChanged (EditText et)
     {
         updateResult ();
     }
 
     @Override
-    protected EditText[] getInputFields ()
+    protected EditText[] getValueFields ()
     {
         return new EditText[]{densityInput, weightInput, volumeInput};
     }
 
     @Override
-    protected EditText[] getResultFields ()
+    protected EditText[] getInputFields ()
     {
         return new EditText[]{resultOutput};
     }
@@ -184,7 +184,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                 weightPanel.setVisibility (View.VISIBLE);
                 volumePanel.setVisibility (View.VISIBLE);
                 resultLabel.setText (getString (R.string.common_density));
-                resultIcon.setImageDrawable (ResourceUtils.getDrawable (R.drawable.vector_density));
+                resultIcon.setImageDrawable (ResourceUtils.Res.getDrawable (R.drawable.vector_density));
                 resultSpinner.setAdapter (densityAdapter);
                 resultSpinner.setSelection (densitySpinner.getSelectedItemPosition ());
                 break;
@@ -193,7 +193,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                 weightPanel.setVisibility (View.GONE);
                 volumePanel.setVisibility (View.VISIBLE);
                 resultLabel.setText (getResources ().getString (R.string.common_weight));
-                resultIcon.setImageDrawable (ResourceUtils.getDrawable (R.drawable.vector_weight_1));
+                resultIcon.setImageDrawable (ResourceUtils.Res.getDrawable (R.drawable.vector_weight_1));
                 resultSpinner.setAdapter (weightAdapter);
                 resultSpinner.setSelection (weightSpinner.getSelectedItemPosition ());
                 break;
@@ -202,7 +202,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                 weightPanel.setVisibility (View.VISIBLE);
                 volumePanel.setVisibility (View.GONE);
                 resultLabel.setText (getResources ().getString (R.string.geometry_volume));
-                resultIcon.setImageDrawable (ResourceUtils.getDrawable (R.drawable.vector_box_1));
+                resultIcon.setImageDrawable (ResourceUtils.Res.getDrawable (R.drawable.vector_box_1));
                 resultSpinner.setAdapter (volumeAdapter);
                 resultSpinner.setSelection (volumeSpinner.getSelectedItemPosition ());
                 break;
@@ -215,9 +215,9 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
     private void updateResult ()
     {
         Double result;
-        Double density = parseValue (densityInput);
-        Double weight = parseValue (weightInput);
-        Double volume = parseValue (volumeInput);
+        Double density = parseField (densityInput);
+        Double weight = parseField (weightInput);
+        Double volume = parseField (volumeInput);
         // weight converted to grams
         switch (weightSpinner.getSelectedItemPosition ())
         {
@@ -345,7 +345,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                     default:
                         result = density;
                 }
-                resultOutput.setText (formatValue (result));
+                resultOutput.setText (formatNumber (result));
                 break;
             case 1:
                 switch (densitySpinner.getSelectedItemPosition ())
@@ -421,7 +421,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                     default:
                         return;
                 }
-                resultOutput.setText (formatValue (result));
+                resultOutput.setText (formatNumber (result));
                 break;
             case 2:
                 switch (densitySpinner.getSelectedItemPosition ())
@@ -526,7 +526,7 @@ public class Density extends ScreenFragment implements AdapterView.OnItemSelecte
                     default:
                         return;
                 }
-                resultOutput.setText (formatValue (result));
+                resultOutput.setText (formatNumber (result));
                 break;
             default:
                 resultOutput.setText ("");

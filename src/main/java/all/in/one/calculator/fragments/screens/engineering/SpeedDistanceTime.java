@@ -1,9 +1,9 @@
 package all.in.one.calculator.fragments.screens.engineering;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.constants.UnitSystem;
-import all.in.one.calculator.fragments.screens.base.ScreenFragment;
-import all.in.one.calculator.settings.units.UnitPreferences;
+import all.in.one.calculator.units.UnitSystem;
+import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
+import all.in.one.calculator.components.AppSettings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import libs.common.utils.resources.ResourceUtils;
+import libs.common.utils.ResourceUtils;
 
 /**
  * Calculating speed, distance and time.
@@ -69,7 +69,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 				this.timePanel.setVisibility(View.VISIBLE);
 				
 				this.resultLabel.setText(getString(R.string.speed_distance_time_speed));
-				this.resultIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.vector_speed_distance_time));
+				this.resultIcon.setImageDrawable(ResourceUtils.Res.getDrawable(R.drawable.vector_speed_distance_time));
 				this.resultSpinner.setAdapter(this.speedAdapter);
 				this.resultSpinner.setSelection(this.speedSpinner.getSelectedItemPosition());
 			break;
@@ -80,7 +80,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 				this.timePanel.setVisibility(View.VISIBLE);
 				
 				this.resultLabel.setText(getString(R.string.speed_distance_time_distance));
-				this.resultIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.vector_road_1));
+				this.resultIcon.setImageDrawable(ResourceUtils.Res.getDrawable(R.drawable.vector_road_1));
 				this.resultSpinner.setAdapter(this.distanceAdapter);
 				this.resultSpinner.setSelection(this.distanceSpinner.getSelectedItemPosition());
 			break;
@@ -91,7 +91,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 				this.timePanel.setVisibility(View.GONE);
 
 				this.resultLabel.setText(getString(R.string.speed_distance_time_time));
-				this.resultIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.vector_clock_1));
+				this.resultIcon.setImageDrawable(ResourceUtils.Res.getDrawable(R.drawable.vector_clock_1));
 				this.resultSpinner.setAdapter(this.timeAdapter);
 				this.resultSpinner.setSelection(this.timeSpinner.getSelectedItemPosition());
 			break;
@@ -108,9 +108,9 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 		Double s; // millimeters (mm)
 		Double t; // milliseconds (ms)
 
-		u = this.getInputValue(this.speedInput);
+		u = this.parseField(this.speedInput);
 		
-		s = this.getInputValue(this.distanceInput);
+		s = this.parseField(this.distanceInput);
 		switch(distanceSpinner.getSelectedItemPosition())
 		{
 			case 0:								break; // millimeter (mm)
@@ -135,7 +135,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 		Double sMile          = s / (1609.344 * 1000);
 		Double sNauticalMile  = s / (1852 * 1000);
 
-		t = this.getInputValue(this.timeInput);
+		t = this.parseField(this.timeInput);
 		switch(timeSpinner.getSelectedItemPosition())
 		{
 			case 0:								break; // millisecond (ms)
@@ -170,10 +170,10 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 					case 4: u = (sMeter / tSecond) * 3600 / 1852;	break; // knot
 					case 5: u = sMeter / tSecond / 340.29;		break; // mach
 					default:
-						this.resultOutput.setText(this.formatValue(u));
+						this.resultOutput.setText(this.formatNumber(u));
 					return;
 				}
-				this.resultOutput.setText(this.formatValue(u));
+				this.resultOutput.setText(this.formatNumber(u));
 			return;
 			
 			case 1: // s = v * t
@@ -199,15 +199,15 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 
 				switch (resultSpinner.getSelectedItemPosition())
 				{
-					case 0:	this.resultOutput.setText(this.formatValue(s)); return; // millimeter
-					case 1: this.resultOutput.setText(this.formatValue(sCentimeter)); return; // centimeter
-					case 2: this.resultOutput.setText(formatValue(sMeter)); return; // m
-					case 3: this.resultOutput.setText(formatValue(sKilometer)); return; // km
-					case 4: this.resultOutput.setText(formatValue(sInch)); return; // in
-					case 5: this.resultOutput.setText(formatValue(sFeet)); return; // feet
-					case 6: this.resultOutput.setText(formatValue(sYard)); return; // yard
-					case 7: this.resultOutput.setText(formatValue(sMile)); return; // mile
-					case 8: this.resultOutput.setText(formatValue(sNauticalMile)); return; // nm
+					case 0:	this.resultOutput.setText(this.formatNumber(s)); return; // millimeter
+					case 1: this.resultOutput.setText(this.formatNumber(sCentimeter)); return; // centimeter
+					case 2: this.resultOutput.setText(formatNumber(sMeter)); return; // m
+					case 3: this.resultOutput.setText(formatNumber(sKilometer)); return; // km
+					case 4: this.resultOutput.setText(formatNumber(sInch)); return; // in
+					case 5: this.resultOutput.setText(formatNumber(sFeet)); return; // feet
+					case 6: this.resultOutput.setText(formatNumber(sYard)); return; // yard
+					case 7: this.resultOutput.setText(formatNumber(sMile)); return; // mile
+					case 8: this.resultOutput.setText(formatNumber(sNauticalMile)); return; // nm
 				}
 			return;	
 			
@@ -233,14 +233,14 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 				
 				switch (this.resultSpinner.getSelectedItemPosition())
 				{
-					case 0:	this.resultOutput.setText(formatValue(t)); return; // millisecond
-					case 1: this.resultOutput.setText(formatValue(tSecond)); return; // second
-					case 2: this.resultOutput.setText(formatValue(tMinute)); return; // min
-					case 3: this.resultOutput.setText(formatValue(tHour)); return; // hour
-					case 4: this.resultOutput.setText(formatValue(tDay)); return; // day
-					case 5: this.resultOutput.setText(formatValue(tWeek)); return; // week
-					case 6: this.resultOutput.setText(formatValue(tMonth)); return; // month
-					case 7: this.resultOutput.setText(formatValue(tYear)); return; // year
+					case 0:	this.resultOutput.setText(formatNumber(t)); return; // millisecond
+					case 1: this.resultOutput.setText(formatNumber(tSecond)); return; // second
+					case 2: this.resultOutput.setText(formatNumber(tMinute)); return; // min
+					case 3: this.resultOutput.setText(formatNumber(tHour)); return; // hour
+					case 4: this.resultOutput.setText(formatNumber(tDay)); return; // day
+					case 5: this.resultOutput.setText(formatNumber(tWeek)); return; // week
+					case 6: this.resultOutput.setText(formatNumber(tMonth)); return; // month
+					case 7: this.resultOutput.setText(formatNumber(tYear)); return; // year
 				}
 			return;		
 		}
@@ -248,19 +248,19 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 	}
     
 	@Override
-	protected void onInputChanged(EditText input)
+	protected void onFieldChanged(EditText input)
 	{
 		this.recalculate();
 	}
 	
 	@Override
-	protected EditText[] getInputFields()
+	protected EditText[] getValueFields()
 	{
 		return new EditText[] { this.speedInput, this.distanceInput, this.timeInput };
 	}
 
 	@Override
-	protected EditText[] getOutputFields()
+	protected EditText[] getInputFields()
 	{
 		return new EditText[] { this.resultOutput };
 	}
@@ -277,7 +277,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 		if (parent.getId() == R.id.speedCalcSpinner)
 		{
 			// Clear all inputs if they are invisible.
-			for (EditText input : this.getInputFields())
+			for (EditText input : this.getValueFields())
 			{
 				if (input.isShown() == false) input.setText("");
 			}
@@ -287,7 +287,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 		else // Unit spinners
 		{
 			// Recalculate anyway
-			EditText[] in = this.getInputFields();
+			EditText[] in = this.getValueFields();
 			LinearLayout[] p = new LinearLayout[] { this.speedPanel, this.distancePanel, this.timePanel };
 			this.recalculate();
 			// Clear the input of every hidden panel.
@@ -296,7 +296,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 				if (!p[i].isShown()) in[i].setText("");
 			}			
 		}
-		this.refreshState();
+		this.refreshMenu();
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class SpeedDistanceTime extends ScreenFragment implements AdapterView.OnI
 		if (savedInstanceState == null)
 		{
 			int defaultResultSelection = 0;
-			if(UnitPreferences.getUnitSystem() == UnitSystem.METRIC)
+			if(AppSettings.CalculatorSettings.getMeasuringUnits() == UnitSystem.METRIC)
 			{
 				this.speedSpinner.setSelection(0);		
 				this.distanceSpinner.setSelection(3);

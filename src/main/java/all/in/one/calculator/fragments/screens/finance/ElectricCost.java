@@ -1,7 +1,7 @@
 package all.in.one.calculator.fragments.screens.finance;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.fragments.screens.base.ScreenFragment;
+import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,9 +21,9 @@ public class ElectricCost extends ScreenFragment {
     private Spinner powerSpinner, durationSpinner, rateSpinner;
 
     private void calculate() {
-        double power = parseValue(powerInput);
-        double duration = parseValue(durationInput);
-        double rate = parseValue(rateInput);
+        double power = parseField(powerInput);
+        double duration = parseField(durationInput);
+        double rate = parseField(rateInput);
         int watts = powerSpinner.getSelectedItemPosition();
         int hours = durationSpinner.getSelectedItemPosition();
         int currency = rateSpinner.getSelectedItemPosition();
@@ -58,22 +58,22 @@ public class ElectricCost extends ScreenFragment {
         }
 
         double cost = kwh * rate;
-        costOutput.setText(formatValue(cost));
-        kwhOutput.setText(formatValue(kwh));
+        costOutput.setText(formatNumber(cost));
+        kwhOutput.setText(formatNumber(kwh));
     }
 
     @Override
-    protected void onInputChanged(EditText input) {
+    protected void onFieldChanged(EditText input) {
         calculate();
     }
 
     @Override
-    protected EditText[] getInputFields() {
+    protected EditText[] getValueFields() {
         return new EditText[]{powerInput, durationInput, rateInput};
     }
 
     @Override
-    protected EditText[] getOutputFields() {
+    protected EditText[] getInputFields() {
         return new EditText[]{costOutput, kwhOutput};
     }
 

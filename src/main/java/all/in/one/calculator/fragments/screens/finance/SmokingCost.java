@@ -1,7 +1,7 @@
 package all.in.one.calculator.fragments.screens.finance;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.fragments.screens.base.ScreenFragment;
+import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,10 +21,10 @@ public class SmokingCost extends ScreenFragment {
     private Spinner durationSpinner;
 
     private void calculate() {
-        double cost = parseValue(costInput);
-        double pack = parseValue(packInput);
-        double day = parseValue(dayInput);
-        double duration = parseValue(durationInput);
+        double cost = parseField(costInput);
+        double pack = parseField(packInput);
+        double day = parseField(dayInput);
+        double duration = parseField(durationInput);
         int hours = durationSpinner.getSelectedItemPosition();
 
         // Convert to days
@@ -38,22 +38,22 @@ public class SmokingCost extends ScreenFragment {
 
         double daily = (day / pack) * cost;
         double total = daily * duration;
-        dailyOutput.setText(formatValue(daily));
-        totalOutput.setText(formatValue(total));
+        dailyOutput.setText(formatNumber(daily));
+        totalOutput.setText(formatNumber(total));
     }
 
     @Override
-    protected void onInputChanged(EditText input) {
+    protected void onFieldChanged(EditText input) {
         calculate();
     }
 
     @Override
-    protected EditText[] getInputFields() {
+    protected EditText[] getValueFields() {
         return new EditText[]{costInput, packInput, dayInput, durationInput};
     }
 
     @Override
-    protected EditText[] getOutputFields() {
+    protected EditText[] getInputFields() {
         return new EditText[]{dailyOutput, totalOutput};
     }
 
