@@ -1,6 +1,7 @@
 package all.in.one.calculator.db.screens;
 
 import all.in.one.calculator.core.categories.model.ScreenItem;
+import all.in.one.calculator.db.screens.records.ScreenRecord;
 
 import java.util.List;
 
@@ -18,12 +19,12 @@ public final class ScreenAnalytics {
         ErrorLogger.getInstance().log(TAG, "Screen opened: " + screen.getId());
     }
 
-    public static void trackCategory(List<?> screens) {
+    public static void trackCategory(List<ScreenRecord> screens) {
 
         ErrorLogger.getInstance().log(TAG, "Category shown with " + screens.size() + " screens");
     }
 
-    public static void trackFavorites(List<?> screens) {
+    public static void trackFavorites(List<ScreenRecord> screens) {
 
         ErrorLogger.getInstance().log(TAG, "Favorites shown with " + screens.size() + " screens");
     }
