@@ -12,10 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-
-import lib.calculator.fragments.CalculatorDialog;
-import lib.calculator.fragments.CalculatorFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,21 +59,9 @@ public class ScreenFragmentTest {
     }
 
     @Test
-    public void fieldsTakeTheCalculatorDialogOrTheKeyboardAsTheSettingSays() {
-        ScreenActivity activity = open(2080);
-        EditText a = activity.findViewById(R.id.aInput);
-        assertNull(a.getKeyListener());
-
-        a.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CalculatorDialog dialog = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CalculatorDialog) {
-                dialog = (CalculatorDialog) fragment;
-            }
-        }
-        CalculatorFragmentTest.press(dialog.requireView(), libs.calculator.R.id.digit_7, libs.calculator.R.id.eq);
-        assertEquals("7", a.getText().toString());
+    public void fieldsTakeTheKeyboardOnlyWhenTheSettingSaysSo() {
+        // else a click opens the calculator dialog (CalculatorDialogTest)
+        assertNull(((EditText) open(2080).findViewById(R.id.aInput)).getKeyListener());
 
         AppSettings.CalculatorSettings.setKeyboardInput(true);
         assertNotNull(((EditText) open(2080).findViewById(R.id.aInput)).getKeyListener());
