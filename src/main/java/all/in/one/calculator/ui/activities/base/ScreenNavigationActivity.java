@@ -4,7 +4,7 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.db.screens.ScreenAnalytics;
 import all.in.one.calculator.ui.activities.ScreenActivity;
 import all.in.one.calculator.ui.adapters.ScreenAdapter;
-import all.in.one.calculator.ui.adapters.items.screens.holders.ScreenViewHolder;
+import all.in.one.calculator.ui.adapters.screens.holders.base.ScreenViewHolder;
 
 import android.content.Intent;
 import androidx.core.app.ActivityOptionsCompat;
@@ -38,7 +38,7 @@ public abstract class ScreenNavigationActivity extends CalculatorActivity implem
 	}
 
 	@Override
-	public void onScreenClicked(ScreenViewHolder holder) {
+	public void onScreenClick(ScreenViewHolder holder) {
 		ScreenAnalytics.trackClick(holder.getScreen());
 		onBusReady(holder);
 	}

@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.navigation.sections;
 import all.in.one.calculator.R;
 import libs.common.utils.DeviceUtils;
 import all.in.one.calculator.components.AppSettings;
-import all.in.one.calculator.core.tutorial.TapTargets;
+import all.in.one.calculator.data.tips.Tips;
 import all.in.one.calculator.db.ScreenLoaders;
 import all.in.one.calculator.db.screens.ScreenAnalytics;
 import all.in.one.calculator.db.screens.records.ScreenRecord;
@@ -69,16 +69,16 @@ public class CategoryFragment extends ScreenNavigationFragment {
     private void scrollToSavedScreen() {
         final RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(0);
         if (holder instanceof CategoryViewHolder) {
-            TapTargets.show(getActivity(),
-                    TapTargets.Target.MANAGE_ITEMS_ENABLE,
+            Tips.show(getActivity(),
+                    Tips.Tip.MANAGE_ITEMS_ENABLE,
                     ((CategoryViewHolder) holder).manageView,
                     new TapTargetView.Listener() {
                         @Override
                         public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                             super.onTargetDismissed(view, userInitiated);
 
-                            TapTargets.show(getActivity(),
-                                    TapTargets.Target.MANAGE_ITEMS_REORDER,
+                            Tips.show(getActivity(),
+                                    Tips.Tip.MANAGE_ITEMS_REORDER,
                                     ((CategoryViewHolder)holder).getReorderView());
                         }
                     });

@@ -49,8 +49,8 @@ public class RecentsFragment extends ScreenNavigationFragment {
     }
 
     @Override
-    public void onItemClick(ScreenViewHolder holder) {
-        super.onItemClick(holder);
+    public void onScreenClick(ScreenViewHolder holder) {
+        super.onScreenClick(holder);
 
         getAdapter().setSelectedPosition(holder.getAdapterPosition(), 0);
         getRecyclerView().scrollToPosition(0);

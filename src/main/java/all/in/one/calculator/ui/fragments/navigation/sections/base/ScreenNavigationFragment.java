@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.navigation.sections.base;
 import all.in.one.calculator.R;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.ui.adapters.ScreenAdapter;
-import all.in.one.calculator.ui.adapters.items.holders.screen.ScreenViewHolder;
+import all.in.one.calculator.ui.adapters.screens.holders.base.ScreenViewHolder;
 
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -231,7 +231,7 @@ public abstract class ScreenNavigationFragment
 
     @Override
     public void onScreenClick(ScreenViewHolder screenViewHolder) {
-        ScreenItem item = screenViewHolder.getItem();
+        ScreenItem item = screenViewHolder.getScreen();
         int position = screenViewHolder.getAdapterPosition();
         int screenId = getArgumentsOrEmpty().getInt("screen_id");
 
