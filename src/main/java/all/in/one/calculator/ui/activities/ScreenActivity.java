@@ -8,6 +8,7 @@ import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.db.screens.ScreenDatabase;
 import all.in.one.calculator.ui.activities.base.AdActivity;
 import all.in.one.calculator.ui.fragments.dialogs.ShortcutDialog;
+import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -56,6 +57,14 @@ public class ScreenActivity extends AdActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.screen_container, fragment).commit();
 
             ScreenDatabase.markOpened(screen);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.screen_container);
+        if (!(fragment instanceof PagedScreenFragment) || !((PagedScreenFragment) fragment).goBack()) {
+            super.onBackPressed();
         }
     }
 
