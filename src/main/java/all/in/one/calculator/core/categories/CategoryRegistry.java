@@ -24,6 +24,16 @@ import all.in.one.calculator.ui.fragments.screens.geometry.Circle;
 import all.in.one.calculator.ui.fragments.screens.geometry.Heron;
 import all.in.one.calculator.ui.fragments.screens.geometry.RightTriangle;
 import all.in.one.calculator.ui.fragments.screens.geometry.Volume;
+import all.in.one.calculator.ui.fragments.screens.finance.Interest;
+import all.in.one.calculator.ui.fragments.screens.finance.Loan;
+import all.in.one.calculator.ui.fragments.screens.finance.SalesTax;
+import all.in.one.calculator.ui.fragments.screens.finance.UnitPrice;
+import all.in.one.calculator.ui.fragments.screens.health.BodyFatPercentage;
+import all.in.one.calculator.ui.fragments.screens.health.BodyMassIndex;
+import all.in.one.calculator.ui.fragments.screens.health.DailyCaloricBurn;
+import all.in.one.calculator.ui.fragments.screens.misc.Date;
+import all.in.one.calculator.ui.fragments.screens.misc.Mileage;
+import all.in.one.calculator.ui.fragments.screens.misc.Time;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,10 +61,20 @@ public final class CategoryRegistry {
                     new CustomScreenItem(3040, R.string.screen_geometry_heron, R.drawable.vector_shape_triangle_side_a, Heron.class),
                     new CustomScreenItem(3050, R.string.screen_geometry_right_triangle, R.drawable.vector_shape_right_triangle, RightTriangle.class)),
             new CategoryItem(4000, R.string.category_finance,
+                    new CustomScreenItem(4020, R.string.screen_finance_interest, R.drawable.vector_interest, Interest.class),
+                    new CustomScreenItem(4030, R.string.screen_finance_loan, R.drawable.vector_loan, Loan.class),
+                    new CustomScreenItem(4040, R.string.screen_finance_sales_tax, R.drawable.vector_sales_tax, SalesTax.class),
+                    new CustomScreenItem(4050, R.string.screen_finance_unit_price, R.drawable.vector_unit_price, UnitPrice.class),
                     new CustomScreenItem(4060, R.string.screen_finance_electric_cost, R.drawable.vector_electric_cost, ElectricCost.class),
                     new CustomScreenItem(4070, R.string.screen_finance_smoking_cost, R.drawable.vector_smoking_cost, SmokingCost.class)),
-            new CategoryItem(5000, R.string.category_health),
+            new CategoryItem(5000, R.string.category_health,
+                    new CustomScreenItem(5010, R.string.screen_health_body_mass_index, R.drawable.vector_body_mass_index, BodyMassIndex.class),
+                    new CustomScreenItem(5020, R.string.screen_health_body_fat_percentage, R.drawable.vector_body_fat_percentage, BodyFatPercentage.class),
+                    new CustomScreenItem(5030, R.string.screen_health_daily_caloric_burn, R.drawable.vector_daily_caloric_burn, DailyCaloricBurn.class)),
             new CategoryItem(6000, R.string.category_misc,
+                    new CustomScreenItem(6010, R.string.screen_misc_date, R.drawable.vector_date, Date.class),
+                    new CustomScreenItem(6020, R.string.screen_misc_time, R.drawable.vector_time, Time.class),
+                    new CustomScreenItem(6030, R.string.screen_misc_mileage, R.drawable.vector_mileage, Mileage.class),
                     new CustomScreenItem(6040, R.string.screen_engineering_cylinder_force, R.drawable.vector_cylinder_force, CylinderForce.class),
                     new CustomScreenItem(6050, R.string.screen_engineering_circuit_resistance, R.drawable.vector_circuit_resistance, CircuitResistance.class),
                     new CustomScreenItem(6060, R.string.screen_engineering_density, R.drawable.vector_density, Density.class),

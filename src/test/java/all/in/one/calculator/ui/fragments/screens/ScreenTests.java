@@ -1,0 +1,69 @@
+package all.in.one.calculator.ui.fragments.screens;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.ui.activities.ScreenActivity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens screens as the catalog does and works their fields; background results come on {@link #idle()}. */
+public final class ScreenTests {
+
+    private ScreenTests() {}
+
+    public static ActivityController<ScreenActivity> start(int categoryId, int screenId) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent().putExtra("category_id", categoryId).putExtra("screen_id", screenId);
+        return Robolectric.buildActivity(ScreenActivity.class, intent).setup();
+    }
+
+    public static View open(int categoryId, int screenId) {
+        return screen(start(categoryId, screenId)).getView();
+    }
+
+    /** A page of a paged screen, opened by a click on its row in the screen's list. */
+    public static View openPage(int categoryId, int screenId, int page) {
+        Fragment screen = screen(start(categoryId, screenId));
+        RecyclerView list = screen.getView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(page).itemView.performClick();
+        idle();
+        return screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+    }
+
+    public static Fragment screen(ActivityController<ScreenActivity> controller) {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.screen_container);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static void select(View root, int id, int position) {
+        ((Spinner) root.findViewById(id)).setSelection(position);
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
