@@ -1,4 +1,4 @@
-package all.in.one.calculator.fragments.screens.engineering;
+package all.in.one.calculator.fragments.screens;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
@@ -18,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineeringScreensTest {
+public class ScreensTest {
 
-    private static View open(int screenId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenActivity.class).putExtra("category_id", 6000).putExtra("screen_id", screenId);
+    private static View open(int categoryId, int screenId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenActivity.class).putExtra("category_id", categoryId).putExtra("screen_id", screenId);
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
         return activity.getSupportFragmentManager().findFragmentById(R.id.screen_container).getView();
     }
@@ -38,9 +40,38 @@ public class EngineeringScreensTest {
     }
 
     @Test
+    public void electricityCostOfWattsOverHoursAtAPricePerKwh() {
+        AppSettings.CalculatorSettings.setDecimalPlaces(2);
+        View screen = open(4000, 4060);
+        ((Spinner) screen.findViewById(R.id.durationSpinner)).setSelection(1);
+        type(screen, R.id.powerInput, "100");
+        type(screen, R.id.durationInput, "10");
+        type(screen, R.id.rateInput, "0.20");
+
+        assertEquals("1", shown(screen, R.id.kwhOutput));
+        assertEquals("0.2", shown(screen, R.id.costOutput));
+        assertTrue(screen.findViewById(R.id.powerInput).isFocusable());
+        assertFalse(screen.findViewById(R.id.costOutput).isFocusable());
+    }
+
+    @Test
+    public void smokingCostADayAndOverAWeek() {
+        AppSettings.CalculatorSettings.setDecimalPlaces(2);
+        View screen = open(4000, 4070);
+        ((Spinner) screen.findViewById(R.id.durationSpinner)).setSelection(1);
+        type(screen, R.id.costInput, "10");
+        type(screen, R.id.packInput, "20");
+        type(screen, R.id.dayInput, "20");
+        type(screen, R.id.durationInput, "2");
+
+        assertEquals("10", shown(screen, R.id.dailyOutput));
+        assertEquals("140", shown(screen, R.id.totalOutput));
+    }
+
+    @Test
     public void cylinderPushAndPullInMetricAndImperialUnits() {
         AppSettings.CalculatorSettings.setDecimalPlaces(0);
-        View screen = open(6040);
+        View screen = open(6000, 6040);
         type(screen, R.id.boreInput, "50");
         type(screen, R.id.rodInput, "20");
         type(screen, R.id.pressureInput, "6");
@@ -60,7 +91,7 @@ public class EngineeringScreensTest {
     @Test
     public void resistancesInSeriesAndInParallel() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
-        View screen = open(6050);
+        View screen = open(6000, 6050);
         type(screen, R.id.inputField, "100; 200");
 
         assertEquals("300", shown(screen, R.id.seriesOutput));
@@ -70,7 +101,7 @@ public class EngineeringScreensTest {
     @Test
     public void densityOfAWeightInAVolume() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
-        View screen = open(6060);
+        View screen = open(6000, 6060);
         type(screen, R.id.weightInput, "10");
         type(screen, R.id.volumeInput, "2");
 
@@ -80,7 +111,7 @@ public class EngineeringScreensTest {
     @Test
     public void distanceFromSpeedAndTime() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
-        View screen = open(6070);
+        View screen = open(6000, 6070);
         ((Spinner) screen.findViewById(R.id.speedCalcSpinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         type(screen, R.id.speedInput, "100");
