@@ -19,6 +19,29 @@ import all.in.one.calculator.ui.fragments.screens.algebra.Percentage;
 import all.in.one.calculator.ui.fragments.screens.algebra.PrimeChecker;
 import all.in.one.calculator.ui.fragments.screens.algebra.Proportion;
 import all.in.one.calculator.ui.fragments.screens.algebra.RandomNumberGenerator;
+import all.in.one.calculator.ui.fragments.screens.converters.AccelerationConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.AngleConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.AreaConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.CookingConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.DataTransferSpeedConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.DigitalStorageConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.EnergyConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.ForceConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.FuelConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.LengthConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.NumericBaseConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.PowerConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.PressureConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.RingSizeConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.RomanNumeralsConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.ShoeSizeConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.SpeedConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.TemperatureConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.TimeConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.TorqueConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.VolumeConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.VolumetricFlowConverter;
+import all.in.one.calculator.ui.fragments.screens.converters.WeightConverter;
 import all.in.one.calculator.ui.fragments.screens.geometry.Area;
 import all.in.one.calculator.ui.fragments.screens.geometry.Circle;
 import all.in.one.calculator.ui.fragments.screens.geometry.Heron;
@@ -43,7 +66,30 @@ import java.util.List;
 public final class CategoryRegistry {
 
     private static final List<CategoryItem> categories = Arrays.asList(
-            new CategoryItem(1000, R.string.category_converters),
+            new CategoryItem(1000, R.string.category_converters,
+                    new CustomScreenItem(1010, R.string.screen_converters_length, R.drawable.vector_converter_length, LengthConverter.class),
+                    new CustomScreenItem(1020, R.string.screen_converters_area, R.drawable.vector_converter_area, AreaConverter.class),
+                    new CustomScreenItem(1030, R.string.screen_converters_volume, R.drawable.vector_converter_volume, VolumeConverter.class),
+                    new CustomScreenItem(1040, R.string.screen_converters_weight, R.drawable.vector_converter_weight, WeightConverter.class),
+                    new CustomScreenItem(1050, R.string.screen_converters_temperature, R.drawable.vector_converter_temperature, TemperatureConverter.class),
+                    new CustomScreenItem(1060, R.string.screen_converters_speed, R.drawable.vector_converter_speed, SpeedConverter.class),
+                    new CustomScreenItem(1070, R.string.screen_converters_time, R.drawable.vector_converter_time, TimeConverter.class),
+                    new CustomScreenItem(1080, R.string.screen_converters_acceleration, R.drawable.vector_converter_acceleration, AccelerationConverter.class),
+                    new CustomScreenItem(1090, R.string.screen_converters_angle, R.drawable.vector_converter_angle, AngleConverter.class),
+                    new CustomScreenItem(1100, R.string.screen_converters_cooking, R.drawable.vector_converter_cooking, CookingConverter.class),
+                    new CustomScreenItem(1110, R.string.screen_converters_data_transfer_speed, R.drawable.vector_converter_data_transfer_speed, DataTransferSpeedConverter.class),
+                    new CustomScreenItem(1120, R.string.screen_converters_digital_storage, R.drawable.vector_converter_digital_storage, DigitalStorageConverter.class),
+                    new CustomScreenItem(1130, R.string.screen_converters_energy, R.drawable.vector_converter_energy, EnergyConverter.class),
+                    new CustomScreenItem(1140, R.string.screen_converters_force, R.drawable.vector_converter_force, ForceConverter.class),
+                    new CustomScreenItem(1150, R.string.screen_converters_fuel, R.drawable.vector_converter_fuel, FuelConverter.class),
+                    new CustomScreenItem(1160, R.string.screen_converters_numeric_base, R.drawable.vector_converter_numeric_base, NumericBaseConverter.class),
+                    new CustomScreenItem(1170, R.string.screen_converters_power, R.drawable.vector_converter_power, PowerConverter.class),
+                    new CustomScreenItem(1180, R.string.screen_converters_pressure, R.drawable.vector_converter_pressure, PressureConverter.class),
+                    new CustomScreenItem(1190, R.string.screen_converters_ring_size, R.drawable.vector_converter_ring_size, RingSizeConverter.class),
+                    new CustomScreenItem(1200, R.string.screen_converters_roman_numerals, R.drawable.vector_converter_roman_numerals, RomanNumeralsConverter.class),
+                    new CustomScreenItem(1210, R.string.screen_converters_shoe_size, R.drawable.vector_converter_shoe_size, ShoeSizeConverter.class),
+                    new CustomScreenItem(1220, R.string.screen_converters_torque, R.drawable.vector_converter_torque, TorqueConverter.class),
+                    new CustomScreenItem(1230, R.string.screen_converters_volumetric_flow, R.drawable.vector_converter_volumetric_flow, VolumetricFlowConverter.class)),
             new CategoryItem(2000, R.string.category_algebra,
                     new CustomScreenItem(2010, R.string.screen_algebra_average, R.drawable.vector_screen_algebra_average, Average.class),
                     new CustomScreenItem(2020, R.string.screen_algebra_combinations, R.drawable.vector_screen_algebra_combinations, Combinations.class),
