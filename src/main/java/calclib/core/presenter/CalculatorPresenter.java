@@ -74,7 +74,8 @@ public class CalculatorPresenter extends BasePresenter {
     formulaView = view.findViewById(R.id.formula);
     resultView = view.findViewById(R.id.result);
     titleView = view.findViewById(R.id.title);
-    padView = view.findViewById(R.id.pad);
+    ListView history = view.findViewById(R.id.history);
+    padView = history != null ? (DrawerLayout) history.getParent() : null;
 
     ((TextView) view.findViewById(R.id.dec_point)).setText(String.valueOf(calculator.getDecimalSeparator()));
     for (int id : INPUT_KEYS) {
@@ -93,7 +94,7 @@ public class CalculatorPresenter extends BasePresenter {
     if (padView != null) {
       historyAdapter = new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_1,
           HistoryManager.getInstance(view.getContext()).getItems());
-      ((ListView) view.findViewById(R.id.history)).setAdapter(historyAdapter);
+      history.setAdapter(historyAdapter);
       padView.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
         @Override public void onDrawerOpened(View drawerView) {
           listener.onStateChanged(true);
@@ -113,11 +114,11 @@ public class CalculatorPresenter extends BasePresenter {
     }
   }
 
+  /** The pad stays known, for those that close it after the view has gone. */
   public void onDestroyView() {
     formulaView = null;
     resultView = null;
     titleView = null;
-    padView = null;
     historyAdapter = null;
   }
 
