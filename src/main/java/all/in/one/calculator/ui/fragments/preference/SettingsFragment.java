@@ -221,11 +221,11 @@ public class SettingsFragment extends PreferenceFragment {
                 break;
             case "calculator_memory":
                 AppSettings.CalculatorSettings.setCalculatorMemory(!AppSettings.CalculatorSettings.isCalculatorMemory());
-                CalculatorCache.invalidate();
+                CalculatorCache.clear();
                 break;
             case "digit_vibration":
                 AppSettings.CalculatorSettings.setDigitVibration(!AppSettings.CalculatorSettings.isDigitVibration());
-                CalculatorCache.invalidate();
+                CalculatorCache.clear();
                 break;
             case "clear_history":
                 new ClearHistoryDialog().show(getFragmentManager(), null);
