@@ -21,7 +21,7 @@ public final class IntentUtils {
     }
 
     /** Starts the intent from the current activity; false when nothing can handle it. */
-    static boolean start(Intent intent) {
+    public static boolean start(Intent intent) {
 
         Context context = ActivityTracker.getInstance().getContext();
 

@@ -46,7 +46,7 @@ public class ThemePicker extends CommonFragment implements ThemeAdapter.ThemeSel
 	private static final int TYPE_DARK = 2;
 	private static final int EVENT_THEME_CHANGED = 2006;
 	private int getPickerType() {
-		return getArgs().getInt("type", TYPE_LIGHT);
+		return getArgumentsOrEmpty().getInt("type", TYPE_LIGHT);
 	}
 
 	public static ThemePicker newInstance(int type) {

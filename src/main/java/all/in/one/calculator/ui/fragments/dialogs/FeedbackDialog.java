@@ -2,7 +2,7 @@ package all.in.one.calculator.ui.fragments.dialogs;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
-import all.in.one.calculator.utils.feedback.FeedbackSender;
+import all.in.one.calculator.helpers.feedback.FeedbackSender;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -61,7 +61,7 @@ public class FeedbackDialog extends BottomSheetDialogFragment implements View.On
         View layout = dialog.findViewById(R.id.design_bottom_sheet);
         if (layout != null) {
             BottomSheetBehavior.from(layout)
-                    .b(BottomSheetBehavior.STATE_EXPANDED);
+                    .setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -1,0 +1,77 @@
+package all.in.one.calculator.ui.fragments.dialogs;
+
+import all.in.one.calculator.R;
+import all.in.one.calculator.components.AppSettings;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDialogTest {
+
+    private static View show(FeedbackDialog dialog) {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        dialog.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.requireView();
+    }
+
+    private static void click(View view, int id) {
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void likingTheAppLeadsToTheStoreAndNotLikingItToAnEmail() {
+        FeedbackDialog dialog = new FeedbackDialog();
+        View view = show(dialog);
+        click(view, R.id.positive_btn);
+        assertEquals("Would you rate it in the store?", ((TextView) view.findViewById(R.id.title_tv)).getText().toString());
+        click(view, R.id.positive_btn);
+
+        assertEquals("market://details?id=all.in.one.calculator", nextStarted().getDataString());
+        assertFalse(AppSettings.CalculatorSettings.isFeedbackEnabled());
+        assertFalse(dialog.isAdded());
+
+        view = show(new FeedbackDialog());
+        click(view, R.id.negative_btn);
+        click(view, R.id.positive_btn);
+        Intent email = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:feedback@mail.example", email.getDataString());
+    }
+
+    @Test
+    public void laterKeepsThePromptAndNeverStopsIt() {
+        FeedbackDialog dialog = new FeedbackDialog();
+        View view = show(dialog);
+        click(view, R.id.negative_btn);
+        click(view, R.id.negative_btn);
+        assertFalse(dialog.isAdded());
+        assertTrue(AppSettings.CalculatorSettings.isFeedbackEnabled());
+
+        view = show(new FeedbackDialog());
+        click(view, R.id.positive_btn);
+        click(view, R.id.neutral_btn);
+        assertFalse(AppSettings.CalculatorSettings.isFeedbackEnabled());
+        assertEquals(null, nextStarted());
+    }
+}
