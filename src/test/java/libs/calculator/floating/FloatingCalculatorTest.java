@@ -68,6 +68,7 @@ public class FloatingCalculatorTest {
         assertEquals("7", press(window));
         window.findViewById(R.id.close).performClick();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();   // as the system does after stopSelf
     }
 
     @Test

@@ -7,14 +7,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The sections of the navigation: 100 calculators, 200 recents, 300 favorites, 800 pro. */
+/** The sections of the navigation: 100 calculators, 200 recents, 300 favorites, 800 pro, 900 settings. */
 public final class SectionRegistry {
 
     private static final List<SectionItem> sections = Arrays.asList(
             new SectionItem(100, R.string.section_calculators, R.drawable.vector_calculator_3),
             new SectionItem(200, R.string.section_recents, R.drawable.vector_section_recents),
             new SectionItem(300, R.string.section_favorites, R.drawable.vector_section_favorites),
-            new SectionItem(800, R.string.section_pro, R.drawable.vector_pro));
+            new SectionItem(800, R.string.section_pro, R.drawable.vector_pro),
+            new SectionItem(900, R.string.section_settings, R.drawable.vector_settings));
 
     private SectionRegistry() {}
 

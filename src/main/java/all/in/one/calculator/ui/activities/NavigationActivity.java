@@ -4,12 +4,14 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.components.ProManager;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.ui.activities.base.ScreenNavigationActivity;
+import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 import all.in.one.calculator.ui.adapters.SectionAdapter;
 import all.in.one.calculator.ui.adapters.screens.holders.base.ScreenViewHolder;
 import all.in.one.calculator.ui.fragments.navigation.DrawerFragment;
 import all.in.one.calculator.ui.fragments.navigation.NavigationFragment;
 import all.in.one.calculator.ui.fragments.navigation.sections.SearchFragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -113,6 +115,8 @@ public class NavigationActivity extends ScreenNavigationActivity implements Sect
         drawerLayout.closeDrawers();
         if (sectionId == 800) {
             ProManager.getInstance().purchase(this);
+        } else if (sectionId == 900) {
+            startActivity(new Intent(this, SettingsActivity.class));
         } else {
             showSection(sectionId);
         }

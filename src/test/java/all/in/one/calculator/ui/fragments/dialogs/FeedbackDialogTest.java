@@ -2,6 +2,7 @@ package all.in.one.calculator.ui.fragments.dialogs;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedbackDialogTest {
 
     private static View show(FeedbackDialog dialog) {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         dialog.show(activity.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
         return dialog.requireView();

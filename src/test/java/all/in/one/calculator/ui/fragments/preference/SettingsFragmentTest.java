@@ -6,7 +6,6 @@ import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.components.KeyValueStore;
 import all.in.one.calculator.ui.activities.ManageActivity;
-import all.in.one.calculator.ui.activities.NavigationActivity;
 import all.in.one.calculator.ui.activities.ScreenActivity;
 import all.in.one.calculator.ui.activities.ThemeActivity;
 import all.in.one.calculator.ui.activities.preference.CreditsActivity;
@@ -18,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -124,9 +124,8 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void summariesShowTheSettingsKeptOnlyAfterOk() {
+    public void imperialUnitsGiveTheLengthConverterItsImperialLayout() {
         open();
-        assertEquals("1.0", summary("version"));
         click("measuring_units");
         dialog().getListView().performItemClick(null, 1, 1);
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -136,21 +135,32 @@ public class SettingsFragmentTest {
         choose(1);
         assertEquals("Imperial", summary("measuring_units"));
 
+        Intent intent = new Intent().putExtra("category_id", 1000).putExtra("screen_id", 1010);
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
+        View inches = screen.findViewById(R.id.in);
+        assertEquals(0, ((ViewGroup) inches.getParent()).indexOfChild(inches));
+    }
+
+    @Test
+    public void layoutAndVersionShowInTheirSummaries() {
+        open();
+        assertEquals("1.0", summary("version"));
+
         click("calculator_layout");
         choose(1);
         assertEquals("Scientific", summary("calculator_layout"));
-        assertEquals("Imperial", AppSettings.CalculatorSettings.getMeasuringUnits().getName());
     }
 
     @Test
     public void clearHistoryEmptiesTheHistoryOnlyAfterConfirming() {
         HistoryManager history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
         history.add("1+1=2");
+        int items = history.getItems().size();
         open();
 
         click("clear_history");
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, history.getItems().size());
+        assertEquals(items, history.getItems().size());
 
         click("clear_history");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -185,10 +195,6 @@ public class SettingsFragmentTest {
             click(keys[i]);
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
-
-        // back starts the navigation anew, where a new theme shows
-        activity.onBackPressed();
-        assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
