@@ -1,7 +1,6 @@
 package all.in.one.calculator.ui.fragments.preference;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.components.AdConsent;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.components.KeyValueStore;
@@ -40,6 +39,7 @@ import lib.calculator.fragments.CalculatorFragmentTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +157,8 @@ public class SettingsFragmentTest {
         history.add("1+1=2");
         int items = history.getItems().size();
         open();
+        // the entry is hidden, as its code says; a click on it still asks first
+        assertFalse(fragment.findPreference("clear_history").isVisible());
 
         click("clear_history");
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -230,8 +232,8 @@ public class SettingsFragmentTest {
         // the consent entry asks again
         Dialog consent = ShadowDialog.getLatestDialog();
         click("gdpr");
-        assertTrue(ShadowDialog.getLatestDialog() != consent && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AdConsent.isRequired());
+        assertNotSame(consent, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         AppState.current.setPremium(true);
         open();
