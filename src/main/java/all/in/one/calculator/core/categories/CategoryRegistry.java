@@ -47,6 +47,7 @@ import all.in.one.calculator.ui.fragments.screens.geometry.Circle;
 import all.in.one.calculator.ui.fragments.screens.geometry.Heron;
 import all.in.one.calculator.ui.fragments.screens.geometry.RightTriangle;
 import all.in.one.calculator.ui.fragments.screens.geometry.Volume;
+import all.in.one.calculator.ui.fragments.screens.finance.CurrencyConverter;
 import all.in.one.calculator.ui.fragments.screens.finance.Interest;
 import all.in.one.calculator.ui.fragments.screens.finance.Loan;
 import all.in.one.calculator.ui.fragments.screens.finance.SalesTax;
@@ -107,6 +108,7 @@ public final class CategoryRegistry {
                     new CustomScreenItem(3040, R.string.screen_geometry_heron, R.drawable.vector_shape_triangle_side_a, Heron.class),
                     new CustomScreenItem(3050, R.string.screen_geometry_right_triangle, R.drawable.vector_shape_right_triangle, RightTriangle.class)),
             new CategoryItem(4000, R.string.category_finance,
+                    new CustomScreenItem(4010, R.string.screen_finance_currency, R.drawable.vector_currency_converter, CurrencyConverter.class),
                     new CustomScreenItem(4020, R.string.screen_finance_interest, R.drawable.vector_interest, Interest.class),
                     new CustomScreenItem(4030, R.string.screen_finance_loan, R.drawable.vector_loan, Loan.class),
                     new CustomScreenItem(4040, R.string.screen_finance_sales_tax, R.drawable.vector_sales_tax, SalesTax.class),

@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.devbrackets.android.recyclerext.a.c_2;
+import com.devbrackets.android.recyclerext.adapter.RecyclerListAdapter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CurrencyDialog extends DialogFragment implements Toolbar.OnMenuItem
             emptyText.setText("");
         }
 
-        adapter.a(data);
+        adapter.setItems(data);
     }
 
     private void selectCurrency(Currency currency) {
@@ -201,7 +201,7 @@ public class CurrencyDialog extends DialogFragment implements Toolbar.OnMenuItem
         }
     }
 
-    private class CurrencyAdapter extends c_2 {
+    private class CurrencyAdapter extends RecyclerListAdapter {
         private LayoutInflater inflater;
 
         public CurrencyAdapter(Context context) {
@@ -217,7 +217,7 @@ public class CurrencyDialog extends DialogFragment implements Toolbar.OnMenuItem
         }
 
         public void bindHolder(CurrencyViewHolder holder, int position) {
-            Currency currency = (Currency) f(position);
+            Currency currency = (Currency) getItem(position);
             holder.bind(currency, isUnselected(currency));
         }
 

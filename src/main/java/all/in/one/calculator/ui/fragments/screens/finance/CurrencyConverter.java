@@ -6,7 +6,7 @@ import all.in.one.calculator.data.currency.CurrencyRegistry;
 import all.in.one.calculator.data.currency.model.Currency;
 import all.in.one.calculator.ui.fragments.dialogs.CurrencyDialog;
 import all.in.one.calculator.ui.fragments.screens.base.ScreenFragment;
-import all.in.one.calculator.ui.lists.holders.base.ViewHolderBase;
+import all.in.one.calculator.ui.adapters.base.holders.ViewHolderBase;
 import all.in.one.calculator.ui.lists.touch.base.ItemTouchCallbackBase;
 import all.in.one.calculator.ui.models.CurrencyModel;
 import all.in.one.calculator.ui.views.RefreshLayout;
@@ -42,7 +42,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.devbrackets.android.recyclerext.a.c_2;
+import com.devbrackets.android.recyclerext.adapter.RecyclerListAdapter;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -81,7 +81,7 @@ public class CurrencyConverter extends ScreenFragment
 		this.currencies = currencies;
 
 		if(!touchHelper.isDragging())
-			adapter.a(currencies);
+			adapter.setItems(currencies);
 	}
 
 	private void setRates(CurrencyModel.Rates rates)
@@ -221,7 +221,7 @@ public class CurrencyConverter extends ScreenFragment
 
 		if(request == 10003 && result == Activity.RESULT_OK)
 		{
-			Currency currency = CurrencyRegistry.fromCode(data.getStringExtra("code"));
+			Currency currency = CurrencyRegistry.find(data.getStringExtra("code"));
 			int      index    = data.getIntExtra("index", -1);
 
 			if(currency != null)
@@ -309,7 +309,7 @@ public class CurrencyConverter extends ScreenFragment
 			if(canSwap)
 			{
 				Collections.swap(currencies, source.getAdapterPosition(), target.getAdapterPosition());
-				adapter.a(source.getAdapterPosition(), target.getAdapterPosition());
+				adapter.swapItems(source.getAdapterPosition(), target.getAdapterPosition());
 
 				viewModel.getSelectedItems().setValue(currencies);
 			}
@@ -410,7 +410,7 @@ public class CurrencyConverter extends ScreenFragment
 		}
 	}
 
-	private class CurrencyAdapter extends c_2<RecyclerView.ViewHolder, Currency>
+	private class CurrencyAdapter extends RecyclerListAdapter<RecyclerView.ViewHolder, Currency>
 	{
 		private LayoutInflater inflater;
 
@@ -434,7 +434,7 @@ public class CurrencyConverter extends ScreenFragment
 		public long getItemId(int position)
 		{
 			return isCurrencyPosition(position)
-					? f(position).getCode().hashCode()
+					? getItem(position).getCode().hashCode()
 					: super.getItemId(position);
 		}
 
@@ -452,7 +452,7 @@ public class CurrencyConverter extends ScreenFragment
 			updating = true;
 
 			if(isCurrencyPosition(position))
-				((CurrencyViewHolder)holder).bind(f(position));
+				((CurrencyViewHolder)holder).bind(getItem(position));
 			else
 				((FooterViewHolder)holder).bindTimestamp(rates.getTime());
 
