@@ -1,6 +1,7 @@
 package calclib.core.presenter;
 
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -8,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import all.in.one.calculator.components.AppSettings;
 
 import libs.calculator.R;
 import libs.calculator.engine.Calculator;
@@ -79,7 +82,12 @@ public class CalculatorPresenter extends BasePresenter {
 
     ((TextView) view.findViewById(R.id.dec_point)).setText(String.valueOf(calculator.getDecimalSeparator()));
     for (int id : INPUT_KEYS) {
-      view.findViewById(id).setOnClickListener(v -> input(((TextView) v).getText().toString()));
+      view.findViewById(id).setOnClickListener(v -> {
+        if (AppSettings.CalculatorSettings.isDigitVibration()) {
+          v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+        }
+        input(((TextView) v).getText().toString());
+      });
     }
     view.findViewById(R.id.sign).setOnClickListener(v -> toggleSign());
     view.findViewById(R.id.del).setOnClickListener(v -> delete());

@@ -2,6 +2,7 @@ package lib.calculator.fragments;
 
 import all.in.one.calculator.components.AppSettings;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import libs.calculator.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorFragmentTest {
@@ -73,5 +75,17 @@ public class CalculatorFragmentTest {
         // ± before 3 and again before 5, then taken off 5: −3 × 5 = −15
         assertEquals("-15", press(view, R.id.digit_3, R.id.sign, R.id.op_mul, R.id.digit_5, R.id.sign, R.id.sign, R.id.eq));
         assertEquals("−3×5", ((TextView) view.findViewById(R.id.formula)).getText().toString());
+    }
+
+    @Test
+    public void keysVibrateOnlyWithTheDigitVibrationSetting() {
+        View view = open(new CalculatorFragment());
+        View key = view.findViewById(R.id.digit_1);
+
+        key.performClick();
+        assertEquals(-1, shadowOf(key).lastHapticFeedbackPerformed());
+        AppSettings.CalculatorSettings.setDigitVibration(true);
+        key.performClick();
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(key).lastHapticFeedbackPerformed());
     }
 }
