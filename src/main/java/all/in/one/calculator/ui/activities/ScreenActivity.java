@@ -6,7 +6,7 @@ import all.in.one.calculator.core.categories.CategoryRegistry;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.db.screens.ScreenDatabase;
-import all.in.one.calculator.ui.activities.base.AdActivity;
+import all.in.one.calculator.ui.activities.base.CalculatorActivity;
 import all.in.one.calculator.ui.fragments.dialogs.ShortcutDialog;
 import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import libs.common.debug.Settings2;
 
 /** Shows one screen of the catalog, given by the extras category_id and screen_id. */
-public class ScreenActivity extends AdActivity {
+public class ScreenActivity extends CalculatorActivity {
 
     private ScreenItem screen;
 
@@ -32,6 +32,7 @@ public class ScreenActivity extends AdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
+        initCalculator();
 
         int categoryId = getIntent().getIntExtra("category_id", 0);
         int screenId = getIntent().getIntExtra("screen_id", 0);
