@@ -1,5 +1,6 @@
 package all.in.one.calculator;
 
+import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.activities.NavigationActivity;
 
 import android.app.Activity;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.openexchangerates.RatesServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -55,6 +59,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        HttpServer rates = RatesServer.start(0);
+        AppSettings.SettingsStore.put(null, "rates_url", RatesServer.url(rates));
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -70,5 +76,6 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/start.png");
+        rates.stop(0);
     }
 }
