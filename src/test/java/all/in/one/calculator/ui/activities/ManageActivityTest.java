@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -26,7 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+// Tall enough to show every geometry screen, two to a row.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class ManageActivityTest {
 
     private static ManageActivity startManaging(int categoryId) {
@@ -61,14 +64,19 @@ public class ManageActivityTest {
         CategoryViewHolder first = (CategoryViewHolder) shownScreens(activity).get(0);
         View handle = first.getReorderView();
         View list = (View) first.itemView.getParent();
-        float x = handle.getLeft() + handle.getWidth() / 2f;
-        float y = first.itemView.getTop() + first.itemView.getHeight() / 2f;
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
+        float y = at[1] - listAt[1] + handle.getHeight() / 2f;
 
         touch(list, MotionEvent.ACTION_DOWN, x, y);
+        // Past the next screen, to its right.
         for (int i = 1; i <= 4; i++) {
-            touch(list, MotionEvent.ACTION_MOVE, x, y + i * first.itemView.getHeight() * 0.4f);
+            touch(list, MotionEvent.ACTION_MOVE, x + i * first.itemView.getWidth() / 3f, y);
         }
-        touch(list, MotionEvent.ACTION_UP, x, y + first.itemView.getHeight() * 1.6f);
+        touch(list, MotionEvent.ACTION_UP, x + first.itemView.getWidth() * 4 / 3f, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         AppSettings.NavigationSettings.setSelectedCategory(3000);
