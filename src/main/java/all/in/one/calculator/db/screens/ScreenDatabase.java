@@ -39,6 +39,10 @@ public class ScreenDatabase extends SQLiteOpenHelper {
     private static synchronized SQLiteDatabase get() {
 
         if (instance == null || instance.context != CommonApplication.getInstance()) {
+            // A new application (as each test makes) has its own files: the old database is closed.
+            if (instance != null) {
+                instance.close();
+            }
             instance = new ScreenDatabase(CommonApplication.getInstance());
         }
         return instance.getWritableDatabase();
