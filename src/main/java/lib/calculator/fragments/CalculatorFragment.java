@@ -101,7 +101,7 @@ public class CalculatorFragment extends Fragment implements BasePresenter.Listen
 
   public void setActive(boolean active) {
     onVisibilityChanged(active);
-    if (!active && isOverlayShown()) {
+    if (!active) {
       // repeat until the presenter no longer handles the back action
       while (presenter.handleBack()) {
       }

@@ -69,7 +69,7 @@ public class EventBus {
             targets = list == null ? new ArrayList<MessageCallback>() : new ArrayList<>(list);
         }
 
-        BusEvent event = new BusEvent(what);
+        BusEvent event = new BusEvent();
 
         for (MessageCallback target : targets) {
             if (target.isListenerAlive()) {

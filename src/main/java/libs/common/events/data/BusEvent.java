@@ -1,12 +1,4 @@
 package libs.common.events.data;
 
 /** One delivery of a message posted on the {@link libs.common.events.EventBus}. */
-public class BusEvent {
-
-    public final int id;
-
-    public BusEvent(int id) {
-
-        this.id = id;
-    }
-}
+public class BusEvent {}

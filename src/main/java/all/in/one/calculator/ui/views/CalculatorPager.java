@@ -1,12 +1,12 @@
 package all.in.one.calculator.ui.views;
 
 import android.content.Context;
-import libs.common.utils.ActivityUtils;
 import android.graphics.Color;
 import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import libs.common.utils.ActivityUtils;
 import libs.common.utils.ReflectionUtils;
 import libs.common.utils.DeviceUtils;
 import libs.common.ui.views.PageLayout;

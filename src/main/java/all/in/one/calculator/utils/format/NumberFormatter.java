@@ -52,9 +52,6 @@ public class NumberFormatter {
         if (Double.isNaN(value)) {
             return "";
         }
-        if (Double.isInfinite(value)) {
-            return value > 0 ? "∞" : "-∞";
-        }
 
         String text = format.format(value);
 

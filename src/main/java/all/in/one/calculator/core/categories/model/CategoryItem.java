@@ -38,16 +38,4 @@ public class CategoryItem {
 
         return screens;
     }
-
-    @Override
-    public boolean equals(Object other) {
-
-        return other instanceof CategoryItem && ((CategoryItem) other).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-
-        return id;
-    }
 }

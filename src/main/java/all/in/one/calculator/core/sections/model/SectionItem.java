@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import libs.common.utils.ResourceUtils;
 
-/** A section of the navigation: the calculators, recents, favorites or pro. */
+/** A section of the navigation: the calculators, recents, favorites, pro or settings. */
 public class SectionItem {
 
     private final int id;

@@ -1,16 +1,15 @@
 package all.in.one.calculator.ui.adapters.holders;
 
 import all.in.one.calculator.R;
+import all.in.one.calculator.ui.adapters.base.holders.ViewHolderBase;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /** One page of a paged screen in its list: icon, title and description. */
-public class ScreenPageHolder extends RecyclerView.ViewHolder {
+public class ScreenPageHolder extends ViewHolderBase {
 
     private final ImageView icon;
     private final TextView title;
@@ -27,9 +26,5 @@ public class ScreenPageHolder extends RecyclerView.ViewHolder {
         this.icon.setImageDrawable(icon);
         this.title.setText(title);
         this.description.setText(description);
-    }
-
-    public void setClickListener(View.OnClickListener listener) {
-        itemView.setOnClickListener(listener);
     }
 }

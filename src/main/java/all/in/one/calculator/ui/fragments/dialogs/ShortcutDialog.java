@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import libs.common.debug.Settings2;
-import libs.common.utils.ActivityUtils;
 import libs.common.utils.ResourceUtils;
 import libs.common.utils.DeviceUtils;
 

@@ -1,7 +1,6 @@
 package all.in.one.calculator.ui.fragments.navigation;
 
 import all.in.one.calculator.R;
-import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.core.sections.model.SectionItem;

@@ -1,7 +1,6 @@
 package all.in.one.calculator.ui.fragments.navigation.sections;
 
 import all.in.one.calculator.R;
-import libs.common.utils.DeviceUtils;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.data.tips.Tips;
 import all.in.one.calculator.db.ScreenLoaders;
@@ -23,7 +22,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import java.util.List;
 
 import libs.common.logging.ErrorLogger;
-import libs.common.utils.ActivityUtils;
+import libs.common.utils.DeviceUtils;
 import libs.common.utils.ResourceUtils;
 
 public class CategoryFragment extends ScreenNavigationFragment {
