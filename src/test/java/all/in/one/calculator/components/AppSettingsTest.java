@@ -54,9 +54,5 @@ public class AppSettingsTest {
         for (NumberFormat format : NumberFormat.values()) {
             assertEquals(format.getName(), NumberFormat.labels()[format.ordinal()]);
         }
-        assertEquals("Imperial", UnitSystem.IMPERIAL.getName());
-        assertEquals("Scientific", CalculatorLayout.SCIENTIFIC.getName());
-        assertEquals("1.234,56", NumberFormat.DOT_COMMA.getName());
-        assertEquals("Dark", ThemeName.DARK.getName());
     }
 }

@@ -2,54 +2,33 @@ package all.in.one.calculator.fragments.screens;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
-import all.in.one.calculator.ui.activities.ScreenActivity;
 import all.in.one.calculator.units.UnitSystem;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    private static View open(int categoryId, int screenId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenActivity.class).putExtra("category_id", categoryId).putExtra("screen_id", screenId);
-        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.screen_container).getView();
-    }
-
-    private static void type(View screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String shown(View screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void electricityCostOfWattsOverHoursAtAPricePerKwh() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
         View screen = open(4000, 4060);
-        ((Spinner) screen.findViewById(R.id.durationSpinner)).setSelection(1);
+        select(screen, R.id.durationSpinner, 1);
         type(screen, R.id.powerInput, "100");
         type(screen, R.id.durationInput, "10");
         type(screen, R.id.rateInput, "0.20");
 
-        assertEquals("1", shown(screen, R.id.kwhOutput));
-        assertEquals("0.2", shown(screen, R.id.costOutput));
+        assertEquals("1", text(screen, R.id.kwhOutput));
+        assertEquals("0.2", text(screen, R.id.costOutput));
         assertTrue(screen.findViewById(R.id.powerInput).isFocusable());
         assertFalse(screen.findViewById(R.id.costOutput).isFocusable());
     }
@@ -58,14 +37,14 @@ public class ScreensTest {
     public void smokingCostADayAndOverAWeek() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
         View screen = open(4000, 4070);
-        ((Spinner) screen.findViewById(R.id.durationSpinner)).setSelection(1);
+        select(screen, R.id.durationSpinner, 1);
         type(screen, R.id.costInput, "10");
         type(screen, R.id.packInput, "20");
         type(screen, R.id.dayInput, "20");
         type(screen, R.id.durationInput, "2");
 
-        assertEquals("10", shown(screen, R.id.dailyOutput));
-        assertEquals("140", shown(screen, R.id.totalOutput));
+        assertEquals("10", text(screen, R.id.dailyOutput));
+        assertEquals("140", text(screen, R.id.totalOutput));
     }
 
     @Test
@@ -76,16 +55,16 @@ public class ScreensTest {
         type(screen, R.id.rodInput, "20");
         type(screen, R.id.pressureInput, "6");
 
-        assertEquals("1,178", shown(screen, R.id.pushOutput));
-        assertEquals("990", shown(screen, R.id.pullOutput));
+        assertEquals("1,178", text(screen, R.id.pushOutput));
+        assertEquals("990", text(screen, R.id.pullOutput));
 
         AppSettings.CalculatorSettings.setMeasuringUnits(UnitSystem.IMPERIAL);
         type(screen, R.id.boreInput, "2");
         type(screen, R.id.rodInput, "1");
         type(screen, R.id.pressureInput, "100");
 
-        assertEquals("314", shown(screen, R.id.pushOutput));
-        assertEquals("236", shown(screen, R.id.pullOutput));
+        assertEquals("314", text(screen, R.id.pushOutput));
+        assertEquals("236", text(screen, R.id.pullOutput));
     }
 
     @Test
@@ -94,8 +73,8 @@ public class ScreensTest {
         View screen = open(6000, 6050);
         type(screen, R.id.inputField, "100; 200");
 
-        assertEquals("300", shown(screen, R.id.seriesOutput));
-        assertEquals("66.67", shown(screen, R.id.parallelOutput));
+        assertEquals("300", text(screen, R.id.seriesOutput));
+        assertEquals("66.67", text(screen, R.id.parallelOutput));
     }
 
     @Test
@@ -105,18 +84,17 @@ public class ScreensTest {
         type(screen, R.id.weightInput, "10");
         type(screen, R.id.volumeInput, "2");
 
-        assertEquals("5", shown(screen, R.id.resultOutput));
+        assertEquals("5", text(screen, R.id.resultOutput));
     }
 
     @Test
     public void distanceFromSpeedAndTime() {
         AppSettings.CalculatorSettings.setDecimalPlaces(2);
         View screen = open(6000, 6070);
-        ((Spinner) screen.findViewById(R.id.speedCalcSpinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(screen, R.id.speedCalcSpinner, 1);
         type(screen, R.id.speedInput, "100");
         type(screen, R.id.timeInput, "2");
 
-        assertEquals("200", shown(screen, R.id.resultOutput));
+        assertEquals("200", text(screen, R.id.resultOutput));
     }
 }

@@ -18,11 +18,11 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-import static all.in.one.calculator.ui.activities.NavigationActivityTest.idle;
 import static all.in.one.calculator.ui.activities.NavigationActivityTest.shownNames;
 import static all.in.one.calculator.ui.activities.NavigationActivityTest.shownScreens;
 import static all.in.one.calculator.ui.activities.NavigationActivityTest.startNavigation;
 import static all.in.one.calculator.ui.activities.NavigationActivityTest.tabs;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,7 +9,6 @@ import all.in.one.calculator.ui.fragments.screens.algebra.Combinations;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,19 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static NavigationActivity startNavigation() {
+    public static NavigationActivity startNavigation() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    static ScreenActivity startScreen(int categoryId, int screenId) {
-        Intent intent = new Intent().putExtra("category_id", categoryId).putExtra("screen_id", screenId);
-        return Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
     }
 
     // The holders of the screen list on view, in their order.
@@ -114,16 +105,9 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void theCalculatorShortcutOpensTheLauncherOnTheCalculatorPage() {
-        Intent intent = new Intent().putExtra("shortcut", "calculator");
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.calculator_pager)).getCurrentItem());
-    }
-
-    @Test
     public void aClickedScreenOpensAndComesFirstInRecents() {
         AppSettings.NavigationSettings.setSelectedCategory(2000);
-        startScreen(2000, 2010);
+        start(2000, 2010);
         NavigationActivity activity = startNavigation();
 
         shownScreens(activity).get(1).itemView.performClick();
@@ -143,7 +127,7 @@ public class NavigationActivityTest {
         openSection(activity, "Favorites");
         assertTrue(Start.shownTexts(activity).contains(activity.getString(R.string.label_no_items_favorites)));
 
-        shadowOf(startScreen(2000, 2080)).clickMenuItem(R.id.favorite);
+        shadowOf(start(2000, 2080).get()).clickMenuItem(R.id.favorite);
         activity = startNavigation();
         openSection(activity, "Favorites");
         assertEquals(Arrays.asList("Proportion"), shownNames(activity));

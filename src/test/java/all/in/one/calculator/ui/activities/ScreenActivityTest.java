@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static all.in.one.calculator.ui.activities.NavigationActivityTest.startScreen;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,7 @@ public class ScreenActivityTest {
 
     @Test
     public void aShortcutFromTheScreenMenuOpensTheScreenAndUpThenLeadsToTheLauncher() {
-        ScreenActivity screen = startScreen(2000, 2080);
+        ScreenActivity screen = start(2000, 2080).get();
         shadowOf(screen).clickMenuItem(R.id.shortcut);
 
         Intent shortcut = screen.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
@@ -32,6 +32,6 @@ public class ScreenActivityTest {
         shadowOf(opened).clickMenuItem(android.R.id.home);
         assertTrue(opened.isFinishing());
         assertEquals(NavigationActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                nextStarted().getComponent().getClassName());
     }
 }

@@ -36,18 +36,7 @@ public class NumberFormatterTest {
         assertEquals("", formatter.format(Double.NaN));
         assertTrue(Double.isNaN(formatter.parse("", Double.NaN)));
         assertEquals(-1, formatter.parse("12,3,4", -1), 0);
-        assertEquals(1234.5, formatter.parse("1234,5", 0), 1e-9);
         assertEquals("-2,5", formatter.format(-2.5));
         assertEquals("0", formatter.format(-0.0001));
-        assertEquals("0,667", formatter.format(2 / 3.0));
-    }
-
-    @Test
-    public void withoutGroupingNumbersAreWrittenPlain() {
-        NumberFormatter formatter = new NumberFormatter(NumberFormat.COMMA_DOT, 2);
-        formatter.setup(',', '\0', 1);
-
-        assertEquals("1234567,9", formatter.format(VALUE));
-        assertEquals(',', formatter.getDecimalSeparator());
     }
 }

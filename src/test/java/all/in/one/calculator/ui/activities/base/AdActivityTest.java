@@ -6,8 +6,6 @@ import all.in.one.calculator.ui.activities.ScreenActivity;
 import all.in.one.calculator.ui.views.BannerAd;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,30 +13,29 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 
-    private ActivityController<ScreenActivity> open() {
-        Intent intent = new Intent().putExtra("category_id", 2000).putExtra("screen_id", 2010);
-        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+    @After
+    public void tearDown() {
+        AdConsent.setPersonalized(false);   // the answer lives on in the process; the next test starts a new one
     }
 
     @Test
     public void screenShowsTheBannerUntilPremiumIsSet() {
-        ActivityController<ScreenActivity> controller = open();
+        ActivityController<ScreenActivity> controller = start(2000, 2010);
         ViewGroup container = controller.get().getAdContainer();
 
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -55,13 +52,13 @@ public class AdActivityTest {
 
     @Test
     public void consentAnswerIsKept() {
-        open();
+        start(2000, 2010);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(AdConsent.isGranted());
 
         AdConsent.setPersonalized(false);   // as in a new process: only the kept answer is left
-        open();
+        start(2000, 2010);
 
         assertTrue(AdConsent.isGranted());
     }

@@ -4,7 +4,6 @@ import all.in.one.calculator.R;
 import all.in.one.calculator.ui.activities.NavigationActivity;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,22 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static all.in.one.calculator.ui.activities.NavigationActivityTest.startNavigation;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void settingsOpenFromTheDrawerAndBackStartsTheNavigationAnew() {
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        NavigationActivity navigation = startNavigation();
         RecyclerView sections = navigation.findViewById(R.id.fragment_drawer).findViewById(R.id.list);
         sections.findViewHolderForAdapterPosition(sections.getAdapter().getItemCount() - 1).itemView.performClick();
 

@@ -5,7 +5,6 @@ import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
@@ -28,17 +27,13 @@ public class FeedbackDialogTest {
     private static View show(FeedbackDialog dialog) {
         FragmentActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         dialog.show(activity.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog.requireView();
     }
 
     private static void click(View view, int id) {
         view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        idle();
     }
 
     @Test

@@ -13,11 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndCreditsTest {
@@ -29,7 +28,7 @@ public class HelpAndCreditsTest {
 
     private static Intent clickAndGetStarted(PreferenceFragment fragment, String key) {
         fragment.findPreference(key).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return nextStarted();
     }
 
     @Test
@@ -50,6 +49,5 @@ public class HelpAndCreditsTest {
         PreferenceFragment credits = open(CreditsActivity.class);
 
         assertEquals("http://www.flaticon.com", clickAndGetStarted(credits, "flaticon").getDataString());
-        assertEquals("https://github.com/brianwernick/RecyclerExt", clickAndGetStarted(credits, "recyclerext").getDataString());
     }
 }

@@ -14,7 +14,6 @@ import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,11 +36,13 @@ import libs.calculator.history.HistoryManager;
 import lib.calculator.fragments.CalculatorFragment;
 import lib.calculator.fragments.CalculatorFragmentTest;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -53,10 +54,6 @@ public class SettingsFragmentTest {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.preference_container);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(String key) {
@@ -83,10 +80,6 @@ public class SettingsFragmentTest {
         return String.valueOf(fragment.findPreference(key).getSummary());
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @After
     public void tearDown() {
         // the calculator keeps its number format until told of a change
@@ -103,8 +96,7 @@ public class SettingsFragmentTest {
         assertEquals("4", summary("decimal_places"));
 
         // Proportion: 3 / 1 = 2 / x
-        Intent intent = new Intent().putExtra("category_id", 2000).putExtra("screen_id", 2080);
-        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
+        ScreenActivity screen = start(2000, 2080).get();
         ((EditText) screen.findViewById(R.id.aInput)).setText("3");
         ((EditText) screen.findViewById(R.id.bInput)).setText("1");
         ((EditText) screen.findViewById(R.id.cInput)).setText("2");
@@ -135,8 +127,7 @@ public class SettingsFragmentTest {
         choose(1);
         assertEquals("Imperial", summary("measuring_units"));
 
-        Intent intent = new Intent().putExtra("category_id", 1000).putExtra("screen_id", 1010);
-        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
+        ScreenActivity screen = start(1000, 1010).get();
         View inches = screen.findViewById(R.id.in);
         assertEquals(0, ((ViewGroup) inches.getParent()).indexOfChild(inches));
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,7 +28,9 @@ public final class ScreenTests {
     public static ActivityController<ScreenActivity> start(int categoryId, int screenId) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent().putExtra("category_id", categoryId).putExtra("screen_id", screenId);
-        return Robolectric.buildActivity(ScreenActivity.class, intent).setup();
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class, intent).setup();
+        idle();
+        return controller;
     }
 
     public static View open(int categoryId, int screenId) {
@@ -53,8 +56,16 @@ public final class ScreenTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent of the activity the program asked to start last, taken off the list. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Types into the field as a user does: it takes the focus first. */
     public static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        EditText field = root.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
         idle();
     }
 

@@ -7,18 +7,17 @@ import all.in.one.calculator.ui.activities.ScreenActivity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
+import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,27 +26,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFragmentTest {
 
-    private ScreenActivity open(int screenId) {
-        Intent intent = new Intent().putExtra("category_id", 2000).putExtra("screen_id", screenId);
-        return Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
-    }
-
     @Test
     public void clearMenuEmptiesTheFieldsAfterConfirming() {
-        ScreenActivity activity = open(2080);
+        ScreenActivity activity = start(2000, 2080).get();
         EditText a = activity.findViewById(R.id.aInput);
         a.setText("2");
 
         shadowOf(activity).clickMenuItem(R.id.clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("", a.getText().toString());
     }
 
     @Test
     public void longPressOnAResultCopiesIt() {
-        ScreenActivity activity = open(2080);
+        ScreenActivity activity = start(2000, 2080).get();
         ((EditText) activity.findViewById(R.id.aInput)).setText("2");
         ((EditText) activity.findViewById(R.id.bInput)).setText("4");
         ((EditText) activity.findViewById(R.id.cInput)).setText("3");
@@ -61,9 +55,9 @@ public class ScreenFragmentTest {
     @Test
     public void fieldsTakeTheKeyboardOnlyWhenTheSettingSaysSo() {
         // else a click opens the calculator dialog (CalculatorDialogTest)
-        assertNull(((EditText) open(2080).findViewById(R.id.aInput)).getKeyListener());
+        assertNull(((EditText) start(2000, 2080).get().findViewById(R.id.aInput)).getKeyListener());
 
         AppSettings.CalculatorSettings.setKeyboardInput(true);
-        assertNotNull(((EditText) open(2080).findViewById(R.id.aInput)).getKeyListener());
+        assertNotNull(((EditText) start(2000, 2080).get().findViewById(R.id.aInput)).getKeyListener());
     }
 }

@@ -5,8 +5,8 @@ import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.core.categories.CategoryRegistry;
 import all.in.one.calculator.data.currency.model.Currency;
 import all.in.one.calculator.ui.activities.ScreenActivity;
+import all.in.one.calculator.ui.fragments.screens.ScreenTests;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,14 +24,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openexchangerates.RatesServer;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,25 +73,9 @@ public class CurrencyConverterTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        Intent intent = new Intent().putExtra("category_id", 4000).putExtra("screen_id", 4010);
-        controller = Robolectric.buildActivity(ScreenActivity.class, intent).setup();
+        controller = ScreenTests.start(4000, 4010);
         idle();
-        return controller.get().getSupportFragmentManager().findFragmentById(R.id.screen_container).getView().findViewById(R.id.list);
-    }
-
-    // Opens the converter and waits for the rates.
-    private RecyclerView openWithRates() throws InterruptedException {
-        final RecyclerView list = open();
-        await(() -> field(list, "EUR").length() > 0);
-        return list;
-    }
-
-    // Waits a while for what the screen fetches in the background.
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        return ScreenTests.screen(controller).getView().findViewById(R.id.list);
     }
 
     private static void idle() {
@@ -148,12 +130,10 @@ public class CurrencyConverterTest {
     public void aRefreshFetchesTheServedRatesAndUpdatesTheTime() throws Exception {
         server.stop(0);
         RecyclerView list = open();
-        await(() -> ShadowToast.shownToastCount() > 0);
         String before = updated(list);
 
         startServer();
         pullToRefresh(list);
-        await(() -> !updated(list).equals(before));
         type(list, "USD", "100");
 
         assertEquals("92", field(list, "EUR").getText().toString());
@@ -162,7 +142,7 @@ public class CurrencyConverterTest {
 
     @Test
     public void aCurrencyFoundInTheDialogByNameOrCodeAddsARowKeptAfterARestart() throws Exception {
-        RecyclerView list = openWithRates();
+        RecyclerView list = open();
         list.findViewById(R.id.add).performClick();
         idle();
         List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
@@ -184,7 +164,7 @@ public class CurrencyConverterTest {
     @Test
     public void aSwipeRemovesARowKeptAfterARestart() throws Exception {
         AppSettings.SettingsStore.put(CategoryRegistry.getScreen(4000, 4010), "items", "USD,EUR,GBP");
-        RecyclerView list = openWithRates();
+        RecyclerView list = open();
         View row = list.findViewHolderForAdapterPosition(2).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         drag(list, 10, y, 0, list.getWidth() - 10, y);
@@ -195,7 +175,7 @@ public class CurrencyConverterTest {
 
     @Test
     public void aDragReordersTheRowsKeptAfterARestart() throws Exception {
-        RecyclerView list = openWithRates();
+        RecyclerView list = open();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         drag(list, 10, y, 1000, 10, y + row.getHeight() * 1.5f);
@@ -206,10 +186,9 @@ public class CurrencyConverterTest {
 
     @Test
     public void withTheServerDownTheErrorShowsAndTheLastRatesStayInUse() throws Exception {
-        openWithRates();
+        open();
         server.stop(0);
         RecyclerView list = open();
-        await(() -> ShadowToast.shownToastCount() > 0);
         type(list, "USD", "100");
 
         assertEquals(list.getContext().getString(R.string.currency_error), ShadowToast.getTextOfLatestToast());
