@@ -27,13 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListenerBusTest {
 
+    // Ids the program does not use: the bus lives on from test to test, with the listeners of screens other tests left open.
     public static class ProbeFragment extends EmptyFragment {
 
         final List<Object> received = new ArrayList<>();
 
         @Override
         protected void attachListener(EventBus bus) {
-            bus.register(1001, this);
+            bus.register(9001, this);
         }
 
         @Override
@@ -53,7 +54,7 @@ public class ListenerBusTest {
 
         @Override
         protected void attachListener(EventBus bus) {
-            bus.register(1001, this);
+            bus.register(9001, this);
         }
 
         @Override
@@ -80,8 +81,8 @@ public class ListenerBusTest {
         ViewModelStore store = new ViewModelStore();
         ProbeModel model = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory()).get(ProbeModel.class);
 
-        EventBus.getInstance().post(1001, "first");
-        EventBus.getInstance().post(2001, "other id");
+        EventBus.getInstance().post(9001, "first");
+        EventBus.getInstance().post(9002, "other id");
         idle(0);
 
         assertEquals(List.of("first"), fragment.received);
@@ -89,7 +90,7 @@ public class ListenerBusTest {
 
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         store.clear();
-        EventBus.getInstance().post(1001, "second");
+        EventBus.getInstance().post(9001, "second");
         idle(0);
 
         assertEquals(List.of("first"), fragment.received);

@@ -2,7 +2,7 @@ package all.in.one.calculator.components;
 
 import all.in.one.calculator.application.CalculatorApplication;
 import all.in.one.calculator.core.NumberFormat;
-import all.in.one.calculator.core.categories.model.CategoryItem;
+import all.in.one.calculator.core.categories.CategoryRegistry;
 import all.in.one.calculator.core.categories.model.ScreenItem;
 import all.in.one.calculator.data.CalculatorLayout;
 import all.in.one.calculator.model.ThemeName;
@@ -22,9 +22,8 @@ public class AppSettingsTest {
 
     @Test
     public void settingsWrittenAreReadBackAfterTheApplicationIsCreatedAgain() {
-        ScreenItem first = new ScreenItem(10, 0, null);
-        ScreenItem second = new ScreenItem(20, 0, null);
-        new CategoryItem(9000, 0, first, second);
+        ScreenItem first = CategoryRegistry.getScreen(4000, 4040);
+        ScreenItem second = CategoryRegistry.getScreen(4000, 4050);
 
         AppSettings.CalculatorSettings.setDecimalPlaces(5);
         AppSettings.CalculatorSettings.setMeasuringUnits(UnitSystem.IMPERIAL);

@@ -36,8 +36,8 @@ public class HealthScreensTest {
         assertEquals("", text(screen, R.id.bmiResult));
         assertEquals(View.GONE, screen.findViewById(R.id.analyzePanel).getVisibility());
 
-        AppSettings.CalculatorSettings.setMeasuringUnits(UnitSystem.IMPERIAL);
-        screen = open(5000, 5010);
+        select(screen.findViewById(R.id.units), R.id.spinner, UnitSystem.IMPERIAL.ordinal());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.height2Input).getVisibility());
         type(screen, R.id.height1Input, "5");
         type(screen, R.id.height2Input, "8.9");
         type(screen, R.id.weightInput, "154.32");
