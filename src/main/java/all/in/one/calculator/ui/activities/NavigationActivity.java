@@ -13,6 +13,7 @@ import all.in.one.calculator.ui.fragments.navigation.sections.SearchFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -43,6 +44,9 @@ public class NavigationActivity extends ScreenNavigationActivity implements Sect
     }
 
     private void search(String query) {
+        if (searchFragment == null && TextUtils.isEmpty(query)) {
+            return;
+        }
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
             getSupportFragmentManager().beginTransaction()

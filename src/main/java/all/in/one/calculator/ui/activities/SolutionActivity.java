@@ -29,7 +29,7 @@ public class SolutionActivity extends CommonActivity {
             previous = text;
             text = text.replaceAll("\\{([.,])\\}", "$1").replaceAll("\\\\(text|bold)\\{([^{}]*)\\}", "$2")
                     .replaceAll("\\\\frac\\{([\\w.,-]*)\\}\\{([\\w.,-]*)\\}", "$1 / $2").replaceAll("\\\\frac\\{([^{}]*)\\}\\{([^{}]*)\\}", "($1) / ($2)")
-                    .replaceAll("\\\\sqrt(\\[([^\\]]*)\\])?\\{([^{}]*)\\}", "$2√($3)").replaceAll("\\^\\{([^{}]*)\\}", "^$1");
+                    .replaceAll("\\{(x_\\w+)\\}", "$1").replaceAll("\\\\sqrt(\\[([^\\]]*)\\])?\\{([^{}]*)\\}", "$2√($3)").replaceAll("\\^\\{([^{}]*)\\}", "^$1");
         }
         text = text.replace("\\begin{Bmatrix}", "{ ").replace("\\end{Bmatrix}", " }").replace("&\\downarrow", "↓")
                 .replace("&=", " = ").replace("&", ", ").replace("\\times", " × ").replace("\\cdots", "…")

@@ -146,5 +146,9 @@ public class NavigationActivityTest {
         ((SearchView) search.getActionView()).setQuery("xyz", false);
         idle();
         assertTrue(Start.shownTexts(activity).contains("No results for \"xyz\""));
+
+        search.collapseActionView();
+        idle();
+        assertEquals(Arrays.asList("Converters", "Algebra", "Geometry", "Finance", "Health", "Miscellaneous"), tabs(activity));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlgebraScreensTest {
@@ -28,6 +29,21 @@ public class AlgebraScreensTest {
         AppSettings.CalculatorSettings.setDecimalPlaces(3);
     }
 
+    private static SolutionActivity showSolution(View page) {
+        page.findViewById(R.id.solution).findViewById(R.id.button).performClick();
+        Intent started = nextStarted();
+        return Robolectric.buildActivity(SolutionActivity.class, started).setup().get();
+    }
+
+    private static String steps(SolutionActivity solution) {
+        ViewGroup steps = solution.findViewById(R.id.steps);
+        StringBuilder lines = new StringBuilder();
+        for (int i = 2; i < steps.getChildCount(); i++) {
+            lines.append(((TextView) steps.getChildAt(i)).getText()).append('\n');
+        }
+        return lines.toString();
+    }
+
     @Test
     public void averageShowsTheArithmeticGeometricAndHarmonicMeans() {
         View screen = open(2000, 2010);
@@ -35,6 +51,7 @@ public class AlgebraScreensTest {
         assertEquals("4.667", text(screen, R.id.arithmeticOutput));
         assertEquals("4", text(screen, R.id.geometricOutput));
         assertEquals("3.429", text(screen, R.id.harmonicOutput));
+        assertFalse(steps(showSolution(screen)).contains("\\"));
 
         type(screen, R.id.inputField, "2");
         assertEquals("", text(screen, R.id.arithmeticOutput));
@@ -67,16 +84,9 @@ public class AlgebraScreensTest {
         type(linear, R.id.bInput, "4");
         assertEquals("-2", text(linear, R.id.xOutput));
 
-        linear.findViewById(R.id.solution).findViewById(R.id.button).performClick();
-        Intent started = nextStarted();
-        SolutionActivity solution = Robolectric.buildActivity(SolutionActivity.class, started).setup().get();
+        SolutionActivity solution = showSolution(linear);
         assertEquals("Linear equation", text(solution.getWindow().getDecorView(), R.id.label));
-        ViewGroup steps = solution.findViewById(R.id.steps);
-        StringBuilder lines = new StringBuilder();
-        for (int i = 2; i < steps.getChildCount(); i++) {
-            lines.append(((TextView) steps.getChildAt(i)).getText()).append('\n');
-        }
-        assertEquals("2x+4 = 0\n↓\n2x = -4\n↓\nx = -4 / 2\n = -2\n", lines.toString());
+        assertEquals("2x+4 = 0\n↓\n2x = -4\n↓\nx = -4 / 2\n = -2\n", steps(solution));
 
         type(linear, R.id.aInput, "");
         assertEquals("", text(linear, R.id.xOutput));
