@@ -1,12 +1,14 @@
 package all.in.one.calculator.ui.activities;
 
 import all.in.one.calculator.R;
+import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.components.ProManager;
 import all.in.one.calculator.core.sections.SectionRegistry;
 import all.in.one.calculator.ui.activities.base.ScreenNavigationActivity;
 import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 import all.in.one.calculator.ui.adapters.SectionAdapter;
 import all.in.one.calculator.ui.adapters.screens.holders.base.ScreenViewHolder;
+import all.in.one.calculator.ui.fragments.dialogs.FeedbackDialog;
 import all.in.one.calculator.ui.fragments.navigation.DrawerFragment;
 import all.in.one.calculator.ui.fragments.navigation.NavigationFragment;
 import all.in.one.calculator.ui.fragments.navigation.sections.SearchFragment;
@@ -74,6 +76,15 @@ public class NavigationActivity extends ScreenNavigationActivity implements Sect
 
         if ("calculator".equals(getIntent().getStringExtra("shortcut"))) {
             showCalculatorPage();
+        }
+
+        // The feedback prompt, while enabled, on the fifth start and every tenth
+        if (savedInstanceState == null) {
+            int starts = AppSettings.SettingsStore.getInt(null, "starts", 0) + 1;
+            AppSettings.SettingsStore.putInt(null, "starts", starts);
+            if (AppSettings.CalculatorSettings.isFeedbackEnabled() && (starts == 5 || starts % 10 == 0)) {
+                new FeedbackDialog().show(getSupportFragmentManager(), null);
+            }
         }
     }
 

@@ -2,12 +2,14 @@ package all.in.one.calculator.ui.fragments.dialogs;
 
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.ui.activities.NavigationActivityTest;
 import all.in.one.calculator.ui.activities.preference.SettingsActivity;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +58,36 @@ public class FeedbackDialogTest {
         assertEquals("mailto:feedback@mail.example", email.getDataString());
     }
 
+    // Starts the launcher the given number of times; the feedback dialog its last start shows, or null.
+    private static FeedbackDialog startLauncher(int times) {
+        FeedbackDialog dialog = null;
+        for (int i = 0; i < times; i++) {
+            dialog = null;
+            for (Fragment fragment : NavigationActivityTest.startNavigation().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FeedbackDialog) {
+                    dialog = (FeedbackDialog) fragment;
+                }
+            }
+        }
+        return dialog;
+    }
+
     @Test
-    public void laterKeepsThePromptAndNeverStopsIt() {
-        FeedbackDialog dialog = new FeedbackDialog();
-        View view = show(dialog);
+    public void theFifthStartAsksLaterKeepsThePromptAndNeverStopsIt() {
+        assertNull(startLauncher(4));
+        FeedbackDialog dialog = startLauncher(1);
+        View view = dialog.requireView();
         click(view, R.id.negative_btn);
         click(view, R.id.negative_btn);
         assertFalse(dialog.isAdded());
         assertTrue(AppSettings.CalculatorSettings.isFeedbackEnabled());
 
-        view = show(new FeedbackDialog());
+        assertNull(startLauncher(4));
+        view = startLauncher(1).requireView();
         click(view, R.id.positive_btn);
         click(view, R.id.neutral_btn);
         assertFalse(AppSettings.CalculatorSettings.isFeedbackEnabled());
         assertEquals(null, nextStarted());
+        assertNull(startLauncher(10));
     }
 }
