@@ -25,10 +25,10 @@ import static org.junit.Assert.assertFalse;
 public class CalculatorDialogTest {
 
     @Test
-    public void dialogOpenedForAFieldReturnsItsResultIntoThatField() {
-        // Proportion: a / b = c / x
-        ScreenActivity activity = start(2000, 2080).get();
-        EditText a = activity.findViewById(all.in.one.calculator.R.id.aInput);
+    public void dialogOpenedForAFieldIsTitledWithItsNameAndReturnsItsResultIntoThatField() {
+        // Length converter
+        ScreenActivity activity = start(1000, 1010).get();
+        EditText a = activity.findViewById(all.in.one.calculator.R.id.km);
         a.setText("1.5");
 
         a.performClick();
@@ -36,7 +36,7 @@ public class CalculatorDialogTest {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         CalculatorDialog dialog = (CalculatorDialog) fragments.get(fragments.size() - 1);
         View view = dialog.requireView();
-        assertEquals("a", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals("Kilometres (km)", ((TextView) view.findViewById(R.id.title)).getText().toString());
         CalculatorFragmentTest.press(view, R.id.op_mul, R.id.digit_4, R.id.eq);
         idle();
 
