@@ -13,12 +13,30 @@ import libs.common.ui.activities.CommonActivity;
 /** Shows the steps of a screen's solution, written in LaTeX, as plain lines of text. */
 public class SolutionActivity extends CommonActivity {
 
-    public static void start(Activity activity, String input, String label, String output) {
+    /** A solution to show: the screen's input, a label and the steps in LaTeX. */
+    public static class SolutionData {
+
+        private final String input;
+        private final String label;
+        private final String output;
+
+        public SolutionData(String input, String label, String output) {
+            this.input = input;
+            this.label = label;
+            this.output = output;
+        }
+    }
+
+    public static Intent createIntent(Activity activity, SolutionData solution) {
         Intent intent = new Intent(activity, SolutionActivity.class);
-        intent.putExtra("input", input);
-        intent.putExtra("label", label);
-        intent.putExtra("output", output);
-        activity.startActivity(intent);
+        intent.putExtra("input", solution.input);
+        intent.putExtra("label", solution.label);
+        intent.putExtra("output", solution.output);
+        return intent;
+    }
+
+    public static void start(Activity activity, String input, String label, String output) {
+        activity.startActivity(createIntent(activity, new SolutionData(input, label, output)));
     }
 
     // Turns the steps of an aligned LaTeX block into plain lines.

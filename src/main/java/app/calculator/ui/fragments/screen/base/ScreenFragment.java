@@ -11,18 +11,20 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import all.in.one.calculator.R;
 
-import app.calculator.core.data.prefs.calculator.CalculatorSettings;
-import app.calculator.data.screens.ScreenRepository;
+import all.in.one.calculator.components.AppSettings.CalculatorSettings;
+import all.in.one.calculator.core.categories.CategoryRegistry;
 import app.calculator.data.screens.models.FeedScreen;
-import app.calculator.ui.activities.screen.ScreenActivity;
-import app.calculator.ui.activities.screen.SolutionActivity;
+import all.in.one.calculator.ui.activities.ScreenActivity;
+import all.in.one.calculator.ui.activities.SolutionActivity;
 import app.calculator.ui.dialogs.screen.PickerDialog;
-import app.calculator.utils.KeyboardUtil;
-import app.calculator.utils.ResourceHelper;
-import app.calculator.utils.ToastHelper;
-import app.calculator.utils.clipboard.ClipboardHelper;
+import libs.common.utils.DeviceUtils;
+import all.in.one.calculator.units.UnitSystem;
+import libs.common.utils.ResourceUtils;
+import libs.calculator.util.ClipboardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +34,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import lib.calculator.fragments.CalculatorDialog;
-import lib.numbers.format.Formatter;
-import lib.numbers.locale.LocaleUtil;
+import all.in.one.calculator.utils.format.NumberFormatter;
 
 public abstract class ScreenFragment extends Fragment {
     private HashMap viewCache;
@@ -42,7 +43,7 @@ public abstract class ScreenFragment extends Fragment {
 
     private final Lazy activityLazy;
 
-    private final Formatter formatter;
+    private final NumberFormatter formatter;
 
     public ScreenFragment() {
         this.activityLazy = LazyKt.lazy(new Function0<ScreenActivity>() {
@@ -55,20 +56,18 @@ public abstract class ScreenFragment extends Fragment {
         this.screenModelLazy = LazyKt.lazy(new Function0<FeedScreen>() {
             @Override
             public final FeedScreen invoke() {
-                ScreenRepository repository = ScreenRepository.instance;
                 Bundle arguments = ScreenFragment.this.getArguments();
-                return repository.find(arguments != null ? arguments.getString("screen_id") : null);
+                return arguments != null ? CategoryRegistry.getScreen(arguments.getInt("category_id"), arguments.getInt("screen_id")) : null;
             }
         });
-        CalculatorSettings settings = CalculatorSettings.instance;
-        this.formatter = new Formatter(LocaleUtil.wrap(settings.getLocale()), settings.getDecimals());
+        this.formatter = new NumberFormatter(CalculatorSettings.getNumberFormat(), CalculatorSettings.getDecimalPlaces());
     }
 
     protected final ScreenActivity getScreenActivity() {
         return (ScreenActivity) this.activityLazy.getValue();
     }
 
-    protected final Formatter getFormatter() {
+    protected final NumberFormatter getFormatter() {
         return this.formatter;
     }
 
@@ -77,11 +76,11 @@ public abstract class ScreenFragment extends Fragment {
     }
 
     protected int getScale() {
-        return CalculatorSettings.instance.getScale();
+        return CalculatorSettings.getMeasuringUnits().ordinal();
     }
 
     protected void saveNumberMode() {
-        CalculatorSettings.instance.setScale(this.isDefaultMode() ? 1 : 0);
+        CalculatorSettings.setMeasuringUnits(UnitSystem.values()[this.isDefaultMode() ? 1 : 0]);
     }
 
     @Override
@@ -99,7 +98,7 @@ public abstract class ScreenFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.menu_clear, menu);
+        inflater.inflate(R.menu.menu_screen_fragment, menu);
     }
 
     @Override
@@ -147,22 +146,22 @@ public abstract class ScreenFragment extends Fragment {
     }
 
     protected void showClearConfirm() {
-        g.b.b.c.s.b builder = new g.b.b.c.s.b(this.requireActivity());
-        builder.v(R.string.screen_alert_clear).x(R.string.common_no, null).k(R.string.common_yes, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireActivity());
+        builder.setMessage(R.string.screen_alert_clear).setNegativeButton(R.string.common_no, null).setPositiveButton(R.string.common_yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ScreenFragment.this.clearValues();
                 ScreenFragment.this.refreshOptionsMenu();
-                KeyboardUtil.instance.hide(ScreenFragment.this.getView());
+                DeviceUtils.Keyboard.hide(ScreenFragment.this.getActivity());
             }
-        }).o();
+        }).show();
     }
 
     protected void showInputDialog(int id, CharSequence title, String initial) {
         CalculatorDialog.Builder aBuilder = new CalculatorDialog.Builder();
-        aBuilder.setId(id);
+        aBuilder.setFieldId(id);
         aBuilder.setTitle(title);
-        aBuilder.setInitialValue(initial);
+        aBuilder.setValue(initial);
         aBuilder.setTarget(this);
         aBuilder.setRequestCode(10003);
         FragmentActivity activity = this.requireActivity();
@@ -190,7 +189,7 @@ public abstract class ScreenFragment extends Fragment {
         View button = this.requireView().findViewById(buttonId);
         button.setEnabled(solution != null);
         int visibility;
-        if (!isFullScreen && !ResourceHelper.instance.getBoolean(R.bool.screen_solution)) {
+        if (!isFullScreen && !this.getResources().getBoolean(R.bool.screen_solution)) {
             visibility = 8;
         } else {
             visibility = 0;
@@ -202,9 +201,8 @@ public abstract class ScreenFragment extends Fragment {
                 @Override
                 public final void onClick(View v) {
                     ScreenFragment fragment = ScreenFragment.this;
-                    SolutionActivity.Companion companion = SolutionActivity.Companion;
                     FragmentActivity activity = fragment.requireActivity();
-                    fragment.startActivity(companion.createIntent(activity, solution));
+                    fragment.startActivity(SolutionActivity.createIntent(activity, solution));
                 }
             });
         } else {
@@ -212,14 +210,14 @@ public abstract class ScreenFragment extends Fragment {
         }
     }
 
-    protected void showPicker(int id, CharSequence title, ArrayList<PickerDialog.Item> items) {
-        PickerDialog.Companion.show(this, 10006, id, this.getScreenModel(), title, items);
+    protected void showPicker(int id, CharSequence title, ArrayList<PickerDialog.PickerItem> items) {
+        PickerDialog.show(this, 10006, id, this.getScreenModel(), title, items);
     }
 
     protected boolean copyToClipboard(String content) {
         if (content != null && content.length() != 0) {
-            ClipboardHelper.copy(content);
-            ToastHelper.instance.show(R.string.calc_text_copied);
+            ClipboardUtils.copy(this.requireContext(), content);
+            ResourceUtils.Toasts.show(R.string.calc_text_copied);
             return true;
         } else {
             return false;

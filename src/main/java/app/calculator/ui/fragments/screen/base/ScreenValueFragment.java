@@ -20,7 +20,7 @@ import app.calculator.presentation.adapters.screen.value.ValueAdapter;
 import app.calculator.presentation.viewmodels.screen.value.ValueViewModel;
 import app.calculator.presentation.views.screen.value.holders.ValueClickHost;
 import app.calculator.presentation.views.screen.value.holders.ValueItemHost;
-import app.calculator.ui.activities.base.BaseActivity;
+import all.in.one.calculator.ui.activities.base.CalculatorActivity;
 import app.calculator.ui.views.screen.items.base.ScreenItem;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 
-import lib.numbers.format.Formatter;
+import all.in.one.calculator.utils.format.NumberFormatter;
 
 public abstract class ScreenValueFragment extends ScreenFragment implements ValueClickHost.Listener, ValueItemHost.Listener {
     // Dialog id meaning a new value is being added.
@@ -58,7 +58,7 @@ public abstract class ScreenValueFragment extends ScreenFragment implements Valu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        BaseActivity activity = (BaseActivity) this.getScreenActivity();
+        CalculatorActivity activity = this.getScreenActivity();
         if (activity != null) {
             activity.setToolbarEnabled(false);
         }
@@ -81,7 +81,7 @@ public abstract class ScreenValueFragment extends ScreenFragment implements Valu
             }
 
             @Override
-            public Formatter getFormatter() {
+            public NumberFormatter getFormatter() {
                 return ScreenValueFragment.this.getFormatter();
             }
 
@@ -137,7 +137,7 @@ public abstract class ScreenValueFragment extends ScreenFragment implements Valu
 
     @Override
     protected boolean canClear() {
-        return this.getViewModel().hasItems();
+        return !this.getViewModel().hasItems();
     }
 
     @Override

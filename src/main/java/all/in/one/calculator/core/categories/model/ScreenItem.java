@@ -2,10 +2,12 @@ package all.in.one.calculator.core.categories.model;
 
 import androidx.fragment.app.Fragment;
 
+import app.calculator.data.screens.models.FeedScreen;
+
 import libs.common.utils.ResourceUtils;
 
 /** One calculator screen of the catalog: its id, its name and the fragment that shows it. */
-public class ScreenItem {
+public class ScreenItem implements FeedScreen {
 
     private final int id;
     private final int nameRes;

@@ -171,6 +171,11 @@ public abstract class CalculatorActivity extends AdActivity implements ViewPager
         }
     }
 
+    /** Turns the toolbar on or off; the later version's value screens (a list with its own add button) turn it off. */
+    public void setToolbarEnabled(boolean enabled) {
+        findViewById(R.id.toolbar).setEnabled(enabled);
+    }
+
     private void ensureInitialized() {
         Settings2.check(initialized, "Calculator is not initialized for this activity. Make sure to call initCalculator() before anything else.");
     }
