@@ -102,9 +102,8 @@ public class CalculatorFragment extends Fragment implements BasePresenter.Listen
   public void setActive(boolean active) {
     onVisibilityChanged(active);
     if (!active) {
-      // repeat until the presenter no longer handles the back action
-      while (presenter.handleBack()) {
-      }
+      // the pad closes, as it would on the back action
+      presenter.handleBack();
     }
   }
 

@@ -40,7 +40,7 @@ public class Calculator {
 
     public String format(double value) {
         formatter.setPrecision(AppSettings.CalculatorSettings.getDecimalPlaces());
-        return formatter.format(value);
+        return formatter.format(value).replace('-', '−');
     }
 
     /**

@@ -73,8 +73,12 @@ public class CalculatorFragmentTest {
         assertEquals("4", press(view, R.id.digit_5, R.id.digit_0, R.id.percent, R.id.op_mul, R.id.digit_8, R.id.eq));
         assertEquals("1", press(view, R.id.op_mul, R.id.op_sub, R.id.digit_3, R.id.eq));
         // ± before 3 and again before 5, then taken off 5: −3 × 5 = −15
-        assertEquals("-15", press(view, R.id.digit_3, R.id.sign, R.id.op_mul, R.id.digit_5, R.id.sign, R.id.sign, R.id.eq));
+        assertEquals("−15", press(view, R.id.digit_3, R.id.sign, R.id.op_mul, R.id.digit_5, R.id.sign, R.id.sign, R.id.eq));
         assertEquals("−3×5", ((TextView) view.findViewById(R.id.formula)).getText().toString());
+        // ± on a negative result takes its minus away and puts it back
+        press(view, R.id.sign);
+        assertEquals("15", ((TextView) view.findViewById(R.id.formula)).getText().toString());
+        assertEquals("−30", press(view, R.id.sign, R.id.op_mul, R.id.digit_2, R.id.eq));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,22 +60,36 @@ public class SharedCalculatorFragmentTest {
         assertEquals("", formula(start().get()));
     }
 
+    /** The pad's slide ends: Robolectric draws nothing, so the slide is stepped by hand. */
+    private static boolean padOpenAfterSlide(DrawerLayout pad) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pad.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return pad.isDrawerOpen(Gravity.END);
+    }
+
     @Test
-    public void backClosesTheHistoryPadFirstAndCloseGoesToTheScreenList() {
+    public void backClosesTheHistoryPadFirstAndLeavingThePageClosesIt() {
         NavigationActivity activity = start().get();
         ViewPager pager = activity.findViewById(R.id.calculator_pager);
         DrawerLayout pad = (DrawerLayout) calculator(activity).findViewById(R.id.history).getParent();
         assertEquals(1, pager.getCurrentItem());
 
-        pad.openDrawer(Gravity.END);
+        pad.openDrawer(Gravity.END, false);
         activity.onBackPressed();
-        assertFalse(pad.isDrawerOpen(Gravity.END));
+        assertFalse(padOpenAfterSlide(pad));
         assertEquals(1, pager.getCurrentItem());
 
-        pad.openDrawer(Gravity.END);
+        pad.openDrawer(Gravity.END, false);
         calculator(activity).findViewById(R.id.close).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertFalse(pad.isDrawerOpen(Gravity.END));
+        assertFalse(padOpenAfterSlide(pad));
+
+        // a second visit, left by a swipe
+        pager.setCurrentItem(1);
+        pad.openDrawer(Gravity.END, false);
+        pager.setCurrentItem(0);
+        assertFalse(padOpenAfterSlide(pad));
     }
 
     @Test
