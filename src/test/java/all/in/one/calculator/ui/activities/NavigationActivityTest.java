@@ -3,6 +3,7 @@ package all.in.one.calculator.ui.activities;
 import all.in.one.calculator.R;
 import all.in.one.calculator.Start;
 import all.in.one.calculator.components.AppSettings;
+import all.in.one.calculator.components.AppState;
 import all.in.one.calculator.ui.adapters.screens.holders.base.ScreenViewHolder;
 import all.in.one.calculator.ui.fragments.screens.algebra.Combinations;
 
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.util.List;
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.idle;
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +153,19 @@ public class NavigationActivityTest {
         search.collapseActionView();
         idle();
         assertEquals(Arrays.asList("Converters", "Algebra", "Geometry", "Finance", "Health", "Miscellaneous"), tabs(activity));
+    }
+
+    @Test
+    public void getProFromTheDrawerReachesTheStoreWhichSellsNothing() {
+        NavigationActivity activity = startNavigation();
+        BillingClient.takeLaunchedFlow();
+
+        activity.findViewById(R.id.pro_button).performClick();
+        idle();
+
+        assertEquals("pro", BillingClient.takeLaunchedFlow().getSku());
+        assertFalse(AppState.current.isPremium());
+        assertEquals(View.VISIBLE, activity.getAdContainer().getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pro_button).getVisibility());
     }
 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.TwoStatePreference;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,7 +218,9 @@ public class SettingsFragmentTest {
     @Test
     public void proEntriesShowOnlyWithoutProAndBuyingDoesNotUnlockIt() {
         open();
+        BillingClient.takeLaunchedFlow();
         click("get_pro");
+        assertEquals("pro", BillingClient.takeLaunchedFlow().getSku());
         assertFalse(AppState.current.isPremium());
         assertTrue(fragment.findPreference("pro").isVisible());
 
