@@ -58,6 +58,9 @@ import all.in.one.calculator.ui.fragments.screens.health.DailyCaloricBurn;
 import all.in.one.calculator.ui.fragments.screens.misc.Date;
 import all.in.one.calculator.ui.fragments.screens.misc.Mileage;
 import all.in.one.calculator.ui.fragments.screens.misc.Time;
+import app.calculator.ui.fragments.screen.algebra.GcfLcmFragment;
+import app.calculator.ui.fragments.screen.algebra.RatioFragment;
+import app.calculator.ui.fragments.screen.finance.TipFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +103,9 @@ public final class CategoryRegistry {
                     new CustomScreenItem(2060, R.string.screen_algebra_percentage, R.drawable.vector_percentage_1, Percentage.class),
                     new CustomScreenItem(2070, R.string.screen_algebra_prime_checker, R.drawable.vector_screen_algebra_prime_checker, PrimeChecker.class),
                     new CustomScreenItem(2080, R.string.screen_algebra_proportion, R.drawable.vector_screen_algebra_proportion, Proportion.class),
-                    new CustomScreenItem(2090, R.string.screen_algebra_random_number_generator, R.drawable.vector_screen_algebra_random_number_generator, RandomNumberGenerator.class)),
+                    new CustomScreenItem(2090, R.string.screen_algebra_random_number_generator, R.drawable.vector_screen_algebra_random_number_generator, RandomNumberGenerator.class),
+                    new CustomScreenItem(2100, R.string.screen_algebra_gcf_lcm, R.drawable.vector_screen_algebra_gcf_lcm, GcfLcmFragment.class),
+                    new CustomScreenItem(2110, R.string.screen_algebra_ratio, R.drawable.vector_screen_algebra_ratio, RatioFragment.class)),
             new CategoryItem(3000, R.string.category_geometry,
                     new CustomScreenItem(3010, R.string.screen_geometry_area, R.drawable.vector_shape_square_side, Area.class),
                     new CustomScreenItem(3020, R.string.screen_geometry_volume, R.drawable.vector_body_cube_side, Volume.class),
@@ -114,7 +119,8 @@ public final class CategoryRegistry {
                     new CustomScreenItem(4040, R.string.screen_finance_sales_tax, R.drawable.vector_sales_tax, SalesTax.class),
                     new CustomScreenItem(4050, R.string.screen_finance_unit_price, R.drawable.vector_unit_price, UnitPrice.class),
                     new CustomScreenItem(4060, R.string.screen_finance_electric_cost, R.drawable.vector_electric_cost, ElectricCost.class),
-                    new CustomScreenItem(4070, R.string.screen_finance_smoking_cost, R.drawable.vector_smoking_cost, SmokingCost.class)),
+                    new CustomScreenItem(4070, R.string.screen_finance_smoking_cost, R.drawable.vector_smoking_cost, SmokingCost.class),
+                    new CustomScreenItem(4080, R.string.screen_finance_tip, R.drawable.vector_tip, TipFragment.class)),
             new CategoryItem(5000, R.string.category_health,
                     new CustomScreenItem(5010, R.string.screen_health_body_mass_index, R.drawable.vector_body_mass_index, BodyMassIndex.class),
                     new CustomScreenItem(5020, R.string.screen_health_body_fat_percentage, R.drawable.vector_body_fat_percentage, BodyFatPercentage.class),

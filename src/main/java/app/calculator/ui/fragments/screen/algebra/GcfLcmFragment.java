@@ -5,8 +5,8 @@ import android.view.View;
 import app.calculator.ui.fragments.screen.base.ScreenValueFragment;
 import app.calculator.ui.views.screen.items.base.ScreenItem;
 
-import core.common.math.expression.parser.tree.Term;
-import core.common.util.ResourceHelper;
+import app.calculator.presentation.viewmodels.screen.value.ValueViewModel;
+import libs.common.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class GcfLcmFragment extends ScreenValueFragment {
     /**
      * Calculates the greatest common divisor of a list of numbers, [numbers].
      */
-    private double gcdOf(List<Term.Operand> numbers) {
+    private double gcdOf(List<ValueViewModel.Entry> numbers) {
         if (numbers.isEmpty()) {
             return Double.NaN;
         }
@@ -69,7 +69,7 @@ public final class GcfLcmFragment extends ScreenValueFragment {
      * The first number in the list is combined with each following number by taking their LCM,
      * until every number in the list was considered.
      */
-    private double lcmOf(List<Term.Operand> numbers) {
+    private double lcmOf(List<ValueViewModel.Entry> numbers) {
         if (numbers.isEmpty()) {
             return Double.NaN;
         }
@@ -82,17 +82,17 @@ public final class GcfLcmFragment extends ScreenValueFragment {
     }
 
     @Override
-    public void onItemChanged(int pos, ScreenItem item, List<Term.Operand> values) {
+    public void onItemChanged(int pos, ScreenItem item, List<ValueViewModel.Entry> values) {
         double result;
         if (pos == gcdMode) {
-            item.setIcon(ResourceHelper.instance.getDrawable(all.in.one.calculator.R.drawable.ic_screen_algebra_gcf_lcm_gcf));
-            item.setTitle(ResourceHelper.instance.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_gcf));
-            item.setCaption(ResourceHelper.instance.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_gcf_desc));
+            item.setIcon(ResourceUtils.Res.getDrawable(all.in.one.calculator.R.drawable.ic_screen_algebra_gcf_lcm_gcf));
+            item.setTitle(ResourceUtils.Res.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_gcf));
+            item.setCaption(ResourceUtils.Res.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_gcf_desc));
             result = gcdOf(values);
         } else if (pos == lcmMode) {
-            item.setIcon(ResourceHelper.instance.getDrawable(all.in.one.calculator.R.drawable.ic_screen_algebra_gcf_lcm_lcm));
-            item.setTitle(ResourceHelper.instance.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_lcm));
-            item.setCaption(ResourceHelper.instance.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_lcm_desc));
+            item.setIcon(ResourceUtils.Res.getDrawable(all.in.one.calculator.R.drawable.ic_screen_algebra_gcf_lcm_lcm));
+            item.setTitle(ResourceUtils.Res.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_lcm));
+            item.setCaption(ResourceUtils.Res.getString(all.in.one.calculator.R.string.screen_algebra_gcf_lcm_lcm_desc));
             result = lcmOf(values);
         } else {
             return;
@@ -106,8 +106,8 @@ public final class GcfLcmFragment extends ScreenValueFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
@@ -134,7 +134,7 @@ public final class GcfLcmFragment extends ScreenValueFragment {
 
         View view = (View)viewCache.get(i);
         if (view == null) {
-            View _view = o0();
+            View _view = getView();
             if (_view == null) {
                 return null;
             }

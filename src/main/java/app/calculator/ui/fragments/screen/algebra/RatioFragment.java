@@ -13,7 +13,7 @@ import app.calculator.ui.views.screen.items.base.ScreenItem;
 
 import com.google.android.material.chip.Chip;
 
-import generated.ids.ViewIds;
+import app.calculator.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.calculator.ui.views.screen.items.base.ScreenItem;
+
+import java.util.List;
+
+import lib.calculator.fragments.CalculatorDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,5 +83,23 @@ public final class ScreenTests {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Enters a number in a later version's screen as a user does: a click on the item's value (or on the
+     * button given) opens the keypad dialog, which gives the number as its result.
+     */
+    public static void enter(View root, int id, double number) {
+        View view = root.findViewById(id);
+        (view instanceof ScreenItem ? view.findViewById(R.id.itemValue) : view).performClick();
+        idle();
+        List<Fragment> fragments = FragmentManager.findFragment(view).getParentFragmentManager().getFragments();
+        ((CalculatorDialog) fragments.get(fragments.size() - 1)).onResult(number);
+        idle();
+    }
+
+    /** The value a later version's screen item shows. */
+    public static String value(View root, int id) {
+        return ((ScreenItem) root.findViewById(id)).getValue();
     }
 }
