@@ -61,6 +61,8 @@ import all.in.one.calculator.ui.fragments.screens.misc.Time;
 import app.calculator.ui.fragments.screen.algebra.GcfLcmFragment;
 import app.calculator.ui.fragments.screen.algebra.RatioFragment;
 import app.calculator.ui.fragments.screen.finance.TipFragment;
+import app.calculator.ui.fragments.screen.misc.AgeFragment;
+import app.calculator.ui.fragments.screen.misc.OhmLawFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +134,9 @@ public final class CategoryRegistry {
                     new CustomScreenItem(6040, R.string.screen_engineering_cylinder_force, R.drawable.vector_cylinder_force, CylinderForce.class),
                     new CustomScreenItem(6050, R.string.screen_engineering_circuit_resistance, R.drawable.vector_circuit_resistance, CircuitResistance.class),
                     new CustomScreenItem(6060, R.string.screen_engineering_density, R.drawable.vector_density, Density.class),
-                    new CustomScreenItem(6070, R.string.screen_engineering_speed_distance_time, R.drawable.vector_speed_distance_time, SpeedDistanceTime.class)));
+                    new CustomScreenItem(6070, R.string.screen_engineering_speed_distance_time, R.drawable.vector_speed_distance_time, SpeedDistanceTime.class),
+                    new CustomScreenItem(6080, R.string.screen_misc_age, R.drawable.vector_age, AgeFragment.class),
+                    new CustomScreenItem(6090, R.string.screen_misc_ohm_law, R.drawable.vector_ohm_law, OhmLawFragment.class)));
 
     private CategoryRegistry() {}
 

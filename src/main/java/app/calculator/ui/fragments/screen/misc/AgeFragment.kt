@@ -12,7 +12,6 @@ import app.calculator.ui.fragments.screen.base.ScreenItemFragment
 import app.calculator.ui.views.screen.items.ScreenItemResult
 import app.calculator.ui.views.screen.items.ScreenItemValue
 import app.calculator.ui.views.screen.items.base.ScreenItem
-import engine.core.format.Calculator
 import java.util.Calendar
 import java.util.Locale
 import javax.measure.unit.NonSI
@@ -74,7 +73,7 @@ class AgeFragment : ScreenItemFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        formatter.setDotMode(Calculator.DOT_NOTHING, 2)
+        formatter.setup(formatter.decimalSeparator, '\u0000', 2)
         val itemBirthMonth = getItemView<ScreenItemValue>(R.id.birthMonth)
         val itemBirthYear = getItemView<ScreenItemValue>(R.id.birthYear)
         val itemCurrentMonth = getItemView<ScreenItemValue>(R.id.currentMonth)

@@ -140,7 +140,7 @@ class OhmLawFragment : ScreenItemFragment() {
         voltageIndex = index
         val item = requireView().findViewById<ScreenItemValue>(R.id.voltageInput)
         item.setIconText(getString(voltageOptions[index].iconRes as Int))
-        item.setCaption(getString(voltageOptions[index].captionRes as Int))
+        item.setCaption(getString(voltageOptions[index].titleRes as Int))
         recalculate()
     }
 
@@ -148,7 +148,7 @@ class OhmLawFragment : ScreenItemFragment() {
         currentIndex = index
         val item = requireView().findViewById<ScreenItemValue>(R.id.currentInput)
         item.setIconText(getString(currentOptions[index].iconRes as Int))
-        item.setCaption(getString(currentOptions[index].captionRes as Int))
+        item.setCaption(getString(currentOptions[index].titleRes as Int))
         recalculate()
     }
 
@@ -156,7 +156,7 @@ class OhmLawFragment : ScreenItemFragment() {
         resistanceIndex = index
         val item = requireView().findViewById<ScreenItemValue>(R.id.resistanceInput)
         item.setIconText(getString(resistanceOptions[index].iconRes as Int))
-        item.setCaption(getString(resistanceOptions[index].captionRes as Int))
+        item.setCaption(getString(resistanceOptions[index].titleRes as Int))
         recalculate()
     }
 
@@ -164,7 +164,7 @@ class OhmLawFragment : ScreenItemFragment() {
         powerIndex = index
         val item = requireView().findViewById<ScreenItemValue>(R.id.powerInput)
         item.setIconText(getString(powerOptions[index].iconRes as Int))
-        item.setCaption(getString(powerOptions[index].captionRes as Int))
+        item.setCaption(getString(powerOptions[index].titleRes as Int))
         recalculate()
     }
 
