@@ -4,12 +4,9 @@ import all.in.one.calculator.R;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.*;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +24,7 @@ public class RatioFragmentTest {
         assertEquals("9", value(screen, R.id.yInput));
 
         // A : B = X : Y with A unknown: 4 : 3 = A : 1080
-        screen.findViewById(R.id.modeInput).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
+        pick(screen, R.id.modeInput, 1);
         enter(screen, R.id.xInput, 4);
         enter(screen, R.id.yInput, 3);
         assertEquals("1,440", value(screen, R.id.aInput));

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.*;
@@ -28,14 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeFragmentTest {
-
-    // A click on the day's item opens the month picker; the month is picked there.
-    private static void pickMonth(View screen, int id, int month) {
-        screen.findViewById(id).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, month, month);
-        idle();
-    }
 
     // The screen computes on a background thread and posts the result to the main looper: waits for each of
     // its jobs, running what they post. A job's end posts too, so that the wait ends however the job ends.
@@ -58,13 +48,13 @@ public class AgeFragmentTest {
         Fragment age = screen(start(6000, 6080));
         View screen = age.getView();
         enter(screen, R.id.birthMonth, 15);
-        pickMonth(screen, R.id.birthMonth, 2);
+        pick(screen, R.id.birthMonth, 2);
         finishJobs(age);
         assertEquals("", value(screen, R.id.ageOutput));
 
         enter(screen, R.id.birthYear, 1990);
         enter(screen, R.id.currentMonth, 10);
-        pickMonth(screen, R.id.currentMonth, 0);
+        pick(screen, R.id.currentMonth, 0);
         enter(screen, R.id.currentYear, 2025);
         finishJobs(age);
         assertTrue(value(screen, R.id.ageOutput), value(screen, R.id.ageOutput).startsWith("34 years,\n9 months,\n26 days\n"));

@@ -4,12 +4,9 @@ import all.in.one.calculator.R;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static all.in.one.calculator.ui.fragments.screens.ScreenTests.*;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +24,7 @@ public class OhmLawFragmentTest {
         assertEquals("24", value(screen, R.id.powerInput));
 
         // milliamperes, from the current's unit picker
-        screen.findViewById(R.id.currentInput).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
+        pick(screen, R.id.currentInput, 1);
         enter(screen, R.id.voltageInput, 5);
         enter(screen, R.id.currentInput, 100);
         assertEquals("50", value(screen, R.id.resistanceInput));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import lib.calculator.fragments.CalculatorDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,14 @@ public final class ScreenTests {
         idle();
         List<Fragment> fragments = FragmentManager.findFragment(view).getParentFragmentManager().getFragments();
         ((CalculatorDialog) fragments.get(fragments.size() - 1)).onResult(number);
+        idle();
+    }
+
+    /** Picks an option in a later version's picker dialog, opened by a click on the item. */
+    public static void pick(View root, int id, int position) {
+        root.findViewById(id).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
         idle();
     }
 
