@@ -152,7 +152,7 @@ public class Combinations extends SolutionScreenFragment {
     }
 
     private double factorial(double n) {
-        double result = n > 1 ? 1 : Double.NaN;
+        double result = n >= 0 ? 1 : Double.NaN;
         for(double i = 1; i <= n; i++) {
             result *= i;
         }
