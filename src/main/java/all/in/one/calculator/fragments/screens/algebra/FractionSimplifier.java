@@ -53,7 +53,7 @@ public class FractionSimplifier extends ScreenFragment {
             final int b = Double.valueOf(parseInput(bInput)).intValue();
             final int divisor = gcd2(a, b);
             final int numerator = a / divisor;
-            final int denominator = (a == 0 ? 0 : b) / divisor;
+            final int denominator = b / divisor;
             fractionOutput.setText(formatNumber(numerator) + " / " + formatNumber(denominator));
             double value = numerator / (double) denominator;
             decimalOutput.setText(formatNumber(value));
