@@ -56,7 +56,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
                 {
                     for (int i = 0; i < count; i++)
                     {
-                        int n = (int) (from + (Math.random() * ((to - from) + 1)));
+                        int n = (int) Math.floor(from + (Math.random() * ((to - from) + 1)));
                         if (unique && numbers.contains(n))
                         {
                             i--;
