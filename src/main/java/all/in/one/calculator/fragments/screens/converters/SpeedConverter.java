@@ -16,7 +16,7 @@ public class SpeedConverter extends BaseUnitConverter{
 
 
   @Override
-  protected int showClearDialog() {
+  protected int getLayoutResId() {
     switch (AppSettings.Units.getMeasuringUnits()) {
       case METRIC:
         return R.layout.fragment_screen_converters_speed_metric;
