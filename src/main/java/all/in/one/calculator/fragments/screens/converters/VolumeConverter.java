@@ -15,7 +15,7 @@ import libs.common.debug.DebugLog;
 public class VolumeConverter extends BaseUnitConverter{
 
   @Override
-  protected int showClearDialog() {
+  protected int getLayoutResId() {
     switch (AppSettings.Units.getMeasuringUnits()) {
       case METRIC:
         return R.layout.fragment_screen_converters_volume_metric;
