@@ -15,7 +15,7 @@ import libs.common.debug.DebugLog;
 public class WeightConverter extends BaseUnitConverter {
 
   @Override
-  protected int showClearDialog() {
+  protected int getLayoutResId() {
     switch (AppSettings.Units.getMeasuringUnits()) {
       case METRIC:
         return R.layout.fragment_screen_converters_weight_metric;
