@@ -193,7 +193,7 @@ public class DailyCaloricBurn extends ScreenFragment implements UnitsSpinner.OnU
             multiplier = 1.65;
         }
 
-        final Double calories = (k1 + (k2 + k3 + k4 * age)) * multiplier;
+        final Double calories = (k1 + (k2 + k3 - k4 * age)) * multiplier;
 
         caloriesResult.setText(formatNumber(calories));
     }
