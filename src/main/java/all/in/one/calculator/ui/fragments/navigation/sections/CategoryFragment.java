@@ -46,6 +46,9 @@ public class CategoryFragment extends ScreenNavigationFragment {
         if (isManageItems()) {
             boolean hasItems = false;
 
+            if (data != null) {
+                data.moveToPosition(-1);
+            }
             while (data != null && data.moveToNext()) {
                 // Stop at the first row whose fifth column is positive.
                 if (data.getInt(4) > 0) {
