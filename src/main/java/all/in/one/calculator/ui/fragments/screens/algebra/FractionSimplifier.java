@@ -60,7 +60,7 @@ public class FractionSimplifier extends ScreenFragment
 			final int b = Double.valueOf(parseField(bInput)).intValue();
 			final int gcd = gcd2(a, b);
 
-			final int au = a == 0 ? 0 : b;
+			final int au = a == 0 ? gcd : b;
 			final int a2 = a / gcd;
 			final int b2 = au / gcd;
 
