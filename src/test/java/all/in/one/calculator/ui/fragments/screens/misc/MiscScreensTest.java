@@ -31,12 +31,12 @@ public class MiscScreensTest {
         type(page, R.id.endDay, "15");
         select(page, R.id.endMonth, 2);
         type(page, R.id.endYear, "2021");
+        assertEquals("439", text(page, R.id.resultDays));
+
+        select(page, R.id.resultCombined, 1);
         assertEquals("1", text(page, R.id.resultYears));
         assertEquals("2", text(page, R.id.resultMonths));
         assertEquals("14", text(page, R.id.resultDays));
-
-        select(page, R.id.resultCombined, 1);
-        assertEquals("439", text(page, R.id.resultDays));
 
         type(page, R.id.endDay, "");
         assertEquals("", text(page, R.id.resultDays));

@@ -129,7 +129,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
             result1 = Math.abs(datedifferenceresult.period.getMonths());
             result2 = Math.abs(datedifferenceresult.period.getDays()) + Math.abs(datedifferenceresult.period.getWeeks() * 7);
             // Combined mode expresses the whole span in each unit
-            if (resultCombined.getSelectedItemPosition() > 0)
+            if (resultCombined.getSelectedItemPosition() == 0)
             {
                 Amount amount = Amount.valueOf(result, NonSI.YEAR).plus(Amount.valueOf(result1, NonSI.MONTH)).plus(Amount.valueOf(result2, NonSI.DAY));
                 result = amount.doubleValue(NonSI.YEAR);
