@@ -147,7 +147,7 @@ class NumberGeneratorFragment : ScreenItemFragment() {
                 var index = 0
                 while (index < count) {
                     // Generate a random number in the desired range
-                    val nextNumber = (minLimit + Math.random() * (maxLimit - minLimit + 1)).toInt()
+                    val nextNumber = floor(minLimit + Math.random() * (maxLimit - minLimit + 1)).toInt()
 
                     // Skip already present values if the unique mode is enabled
                     if (uniqueMode && numbers.contains(nextNumber)) {
