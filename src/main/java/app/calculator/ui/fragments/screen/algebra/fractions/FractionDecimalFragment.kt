@@ -35,6 +35,8 @@ class FractionDecimalFragment : ScreenItemFragment() {
     }
 
     override fun onDestroyView() {
+        job?.cancel()
+        job = null
         super.onDestroyView()
     }
 
