@@ -102,7 +102,9 @@ public final class FuelFragment extends CustomConverterFragment {
                         converted = mpgUsConstant * kmPerLitre;
                 }
 
-                target.setValue(this.formatValue(converted));
+                if (target != item) {
+                    target.setValue(this.formatValue(converted));
+                }
             }
 
             this.updating = false;
