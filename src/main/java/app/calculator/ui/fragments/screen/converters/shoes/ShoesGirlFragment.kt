@@ -115,7 +115,7 @@ class ShoesGirlFragment: CustomConverterFragment() {
             }
             else -> return
         }
-        showPicker(id, title, values)
+        showPicker(id, title, ArrayList(values))
     }
 
     override fun canClear(): Boolean {
