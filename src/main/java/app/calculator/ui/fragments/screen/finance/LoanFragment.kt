@@ -46,7 +46,7 @@ class LoanFragment : ScreenItemFragment() {
         val rate = getItemValue(rateInput) / 1200
         val n = getItemValue(periodInput).let { if (periodIndex == monthIndex) it else it * 12 }
 
-        val monthly = loan * (rate + rate / (Math.pow((1 + rate), n) - 1))
+        val monthly = if (rate == 0.0) loan / n else loan * (rate + rate / (Math.pow((1 + rate), n) - 1))
         val total = monthly * n
         val interest = total - loan
 
