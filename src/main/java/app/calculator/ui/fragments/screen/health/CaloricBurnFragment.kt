@@ -136,7 +136,7 @@ class CaloricBurnFragment : ScreenItemFragment () {
         }
 
         view!!.findViewById<ScreenItemValue>(ViewIds.resultOutput).setValue(
-                formatValue((actualWeight + actualHeight + actualAge + baseCoefficient) * activityCoefficient)
+                formatValue((actualWeight + actualHeight - actualAge + baseCoefficient) * activityCoefficient)
         )
 
         updateHints()
