@@ -170,7 +170,7 @@ class AgeFragment : ScreenItemFragment() {
             try {
                 val birthDate = DateTime(birthYear, birthMonth, birthDay, 0, 0)
                 val currentDate = DateTime(currentYear, currentMonth, currentDay, 0, 0)
-                val nextBirthDate = DateTime(nextYear, birthMonth, birthDay, 0, 0)
+                val nextBirthDate = birthDate.withYear(nextYear)
                 val ageDiff = Period(birthDate, currentDate)
                 val ageDaysDiff = Period(birthDate, currentDate, PeriodType.days())
                 val ageNextDiff = Period(currentDate, nextBirthDate)
