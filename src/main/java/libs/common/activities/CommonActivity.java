@@ -3,6 +3,11 @@ package libs.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import libs.common.tracking.ActivityTracker;
 import libs.common.ui.tasks.ContextRunnable;
 
@@ -13,18 +18,43 @@ public abstract class CommonActivity extends ListenerActivity {
 
     private boolean resumed;
     private boolean stopped;
+    private final Map<Runnable, List<Runnable>> postedWrappers = new HashMap<Runnable, List<Runnable>>();
 
     protected final void cancelPosted(Runnable repeatRunnable) {
         getDispatcher().removeCallbacks(repeatRunnable);
+        List<Runnable> wrappers = postedWrappers.remove(repeatRunnable);
+        if (wrappers != null) {
+            for (Runnable wrapper : wrappers) {
+                getDispatcher().removeCallbacks(wrapper);
+            }
+        }
+    }
+
+    private void forgetPosted(Runnable runnable, Runnable wrapper) {
+        List<Runnable> wrappers = postedWrappers.get(runnable);
+        if (wrappers != null) {
+            wrappers.remove(wrapper);
+            if (wrappers.isEmpty()) {
+                postedWrappers.remove(runnable);
+            }
+        }
     }
 
     protected final void postDelayedRunnable(final Runnable runnable, long milliseconds) {
-        getDispatcher().postDelayed(new ContextRunnable(this) {
+        Runnable wrapper = new ContextRunnable(this) {
             @Override
             protected void execute() {
+                CommonActivity.this.forgetPosted(runnable, this);
                 runnable.run();
             }
-        }, milliseconds);
+        };
+        List<Runnable> wrappers = postedWrappers.get(runnable);
+        if (wrappers == null) {
+            wrappers = new ArrayList<Runnable>();
+            postedWrappers.put(runnable, wrappers);
+        }
+        wrappers.add(wrapper);
+        getDispatcher().postDelayed(wrapper, milliseconds);
     }
 
     @Override
