@@ -3,6 +3,9 @@ package libs.common.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import libs.common.ui.tasks.DelayedTask;
 import libs.common.ui.tracking.ActivityTracker;
 
@@ -10,21 +13,28 @@ public abstract class CommonActivity extends ListenerActivity {
 
     private boolean resumed;
     private boolean stopped;
+    private final Map<Runnable, Runnable> delayedTasks = new HashMap<Runnable, Runnable>();
 
     protected final void runDelayed(final Runnable runnable, long delay) {
 
-        getDispatcher().postDelayed(new DelayedTask(this) {
+        Runnable task = new DelayedTask(this) {
             @Override
             protected void execute() {
 
+                if (delayedTasks.get(runnable) == this) {
+                    delayedTasks.remove(runnable);
+                }
                 runnable.run();
             }
-        }, delay);
+        };
+        delayedTasks.put(runnable, task);
+        getDispatcher().postDelayed(task, delay);
     }
 
     protected final void cancelCallback(Runnable runnable) {
 
-        getDispatcher().removeCallbacks(runnable);
+        Runnable task = delayedTasks.remove(runnable);
+        getDispatcher().removeCallbacks(task != null ? task : runnable);
     }
 
     @Override
