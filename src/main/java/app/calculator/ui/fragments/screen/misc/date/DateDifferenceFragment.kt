@@ -58,6 +58,7 @@ class DateDifferenceFragment : ScreenItemFragment() {
     ): View = inflater.inflate(R.layout.fragment_screen_misc_date_difference, container, false)
 
     override fun onDestroyView() {
+        calculationJob?.cancel()
         super.onDestroyView()
     }
 
