@@ -123,7 +123,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DifferenceResu
                     days = Math.abs(result.period.getDays()) + Math.abs(result.period.getWeeks() * 7);
 
             // Combined mode: express the whole span in each unit separately
-            if (resultCombined.getSelectedItemPosition() > 0) {
+            if (resultCombined.getSelectedItemPosition() == 0) {
                 Amount amount = Amount
                         .valueOf(years, NonSI.YEAR)
                         .plus(Amount.valueOf(months, NonSI.MONTH))

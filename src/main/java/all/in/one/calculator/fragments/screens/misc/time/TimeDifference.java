@@ -128,7 +128,7 @@ public class TimeDifference extends ScreenFragment<Period> {
                     minutes = Math.abs(result.getMinutes());
 
             // Combined mode: express the whole span in each unit separately
-            if (resultCombined.getSelectedItemPosition() > 0) {
+            if (resultCombined.getSelectedItemPosition() == 0) {
                 hours = (hours * 60 + minutes) / 60;
                 minutes += (Math.abs(result.getHours()) * 60);
             }

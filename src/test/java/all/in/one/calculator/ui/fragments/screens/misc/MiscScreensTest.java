@@ -65,8 +65,8 @@ public class MiscScreensTest {
         select(page, R.id.endTime, 2);
         type(page, R.id.endHour, "17");
         type(page, R.id.endMinute, "15");
-        assertEquals("8", text(page, R.id.resultHours));
-        assertEquals("45", text(page, R.id.resultMinutes));
+        assertEquals("8.75", text(page, R.id.resultHours));
+        assertEquals("525", text(page, R.id.resultMinutes));
     }
 
     @Test

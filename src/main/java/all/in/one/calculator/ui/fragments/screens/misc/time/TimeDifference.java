@@ -148,7 +148,7 @@ public class TimeDifference extends ScreenFragment<Period>
             double d = Math.abs(period.getHours());
             double d1 = Math.abs(period.getMinutes());
             // Combined mode expresses the whole span in each unit
-            if (resultCombined.getSelectedItemPosition() > 0)
+            if (resultCombined.getSelectedItemPosition() == 0)
             {
                 double d2 = (60D * d + d1) / 60D;
                 d1 = (double)(Math.abs(period.getHours()) * 60) + d1;
