@@ -39,7 +39,7 @@ public class Loan extends ScreenFragment
 			time *= 12.0d;
 		}
 		double interest = parseInput(rateField) / 1200.0d;
-		double monthly = loan * (interest + (interest / (Math.pow(1.0d + interest, time) - 1.0d)));
+		double monthly = interest == 0 ? loan / time : loan * (interest + (interest / (Math.pow(1.0d + interest, time) - 1.0d)));
 		double total = time * monthly;
 		this.totalField.setText(formatNumber(total));
 		this.monthlyField.setText(formatNumber(monthly));

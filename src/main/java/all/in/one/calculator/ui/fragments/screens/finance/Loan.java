@@ -62,7 +62,7 @@ public class Loan extends ScreenFragment
         final double r = parseField(rateInput) / (12 * 100);
 
         /* Calculate formula. */
-        final double monthly = p * (r + r / (Math.pow(1.0 + r, c) - 1.0));
+        final double monthly = r == 0 ? p / c : p * (r + r / (Math.pow(1.0 + r, c) - 1.0));
         final double total = monthly * c;
         final double interest = total - p;
 

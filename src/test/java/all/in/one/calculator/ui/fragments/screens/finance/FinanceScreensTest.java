@@ -56,6 +56,9 @@ public class FinanceScreensTest {
         assertEquals("856.07", text(screen, R.id.monthlyOutput));
         assertEquals("10,272.9", text(screen, R.id.totalOutput));
 
+        type(screen, R.id.rateInput, "0");
+        assertEquals("833.33", text(screen, R.id.monthlyOutput));
+
         type(screen, R.id.loanInput, "");
         assertEquals("", text(screen, R.id.monthlyOutput));
     }
