@@ -59,5 +59,14 @@ public class AgeFragmentTest {
         finishJobs(age);
         assertTrue(value(screen, R.id.ageOutput), value(screen, R.id.ageOutput).startsWith("34 years,\n9 months,\n26 days\n"));
         assertTrue(value(screen, R.id.nextOutput), value(screen, R.id.nextOutput).startsWith("2 months,\n5 days\n"));
+
+        enter(screen, R.id.birthMonth, 29);
+        pick(screen, R.id.birthMonth, 1);
+        enter(screen, R.id.birthYear, 2000);
+        enter(screen, R.id.currentMonth, 1);
+        enter(screen, R.id.currentYear, 2023);
+        finishJobs(age);
+        assertTrue(value(screen, R.id.ageOutput), value(screen, R.id.ageOutput).startsWith("22 years,\n10 months,\n4 days\n"));
+        assertTrue(value(screen, R.id.nextOutput), value(screen, R.id.nextOutput).startsWith("1 month,\n27 days\n"));
     }
 }

@@ -120,6 +120,10 @@ public class AlgebraScreensTest {
         assertEquals("2 / 3", text(screen, R.id.fractionOutput));
         assertEquals("0.667", text(screen, R.id.decimalOutput));
 
+        type(screen, R.id.aInput, "0");
+        assertEquals("0 / 1", text(screen, R.id.fractionOutput));
+        assertEquals("0", text(screen, R.id.decimalOutput));
+
         type(screen, R.id.bInput, "");
         assertEquals("", text(screen, R.id.fractionOutput));
     }
