@@ -31,7 +31,7 @@ public class EquationSolver extends PagedScreenFragment {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageName(int position) {
         switch (position) {
             case 0: return getString(R.string.equation_linear_equation);
             case 1: return getString(R.string.equation_quadratic_equation);

@@ -44,7 +44,7 @@ public class Percentage extends PagedScreenFragment
     }
 
     @Override
-    protected String getPageTitle2(int position)
+    protected String getPageName(int position)
     {
         switch (position)
         {

@@ -45,7 +45,7 @@ public class PerimeterArea extends PagedScreenFragment {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageName(int position) {
         switch (position) {
             default: Debug.error("Unhandled page position"); return null;
             case 0:  return getString(R.string.shape_triangle);

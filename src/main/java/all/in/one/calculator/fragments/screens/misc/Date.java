@@ -35,7 +35,7 @@ public class Date extends PagedScreenFragment
   }
 
   @Override
-  protected String getPageTitle2(int position)
+  protected String getPageName(int position)
   {
     switch (position)
     {

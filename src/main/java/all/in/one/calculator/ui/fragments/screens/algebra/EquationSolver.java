@@ -37,7 +37,7 @@ public class EquationSolver extends PagedScreenFragment
 	}
 
 	@Override
-	protected String getPageTitle2(int position)
+	protected String getPageName(int position)
 	{
 		switch (position)
 		{

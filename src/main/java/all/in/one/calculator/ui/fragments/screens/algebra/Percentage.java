@@ -40,7 +40,7 @@ public class Percentage extends PagedScreenFragment {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageName(int position) {
         switch (position) {
             case 0:
                 return getString(R.string.percentage_discount);

@@ -33,7 +33,7 @@ public abstract class PagedScreenFragment extends CommonFragment {
 
     protected abstract int getPageCount();
 
-    protected abstract String getPageTitle2(int page);
+    protected abstract String getPageName(int page);
 
     protected abstract String getPageDescription(int page);
 
@@ -104,7 +104,7 @@ public abstract class PagedScreenFragment extends CommonFragment {
 
         @Override
         public void onBindViewHolder(final ScreenPageHolder holder, int position) {
-            holder.bind(getPageIcon(position), getPageTitle2(position), getPageDescription(position));
+            holder.bind(getPageIcon(position), getPageName(position), getPageDescription(position));
             holder.setClickListener(new View.OnClickListener() {
 
                 @Override
@@ -135,7 +135,7 @@ public abstract class PagedScreenFragment extends CommonFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return getPageTitle2(position);
+            return getPageName(position);
         }
 
         @Override

@@ -85,7 +85,7 @@ public class ShoeSizeConverter extends PagedScreenFragment {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageName(int position) {
         switch (position) {
             case 0:
                 return getString(R.string.shoe_size_men);

@@ -38,7 +38,7 @@ public class Interest extends PagedScreenFragment
 	}
 
 	@Override
-	protected String getPageTitle2(int position)
+	protected String getPageName(int position)
 	{
 		switch(position)
 		{

@@ -72,7 +72,7 @@ public class Area extends PagedScreenFragment
     }
 
     @Override
-    protected String getPageTitle2(int position)
+    protected String getPageName(int position)
     {
         switch (position)
         {

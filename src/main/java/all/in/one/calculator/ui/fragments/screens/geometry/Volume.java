@@ -58,7 +58,7 @@ public class Volume extends PagedScreenFragment {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageName(int position) {
         switch (position) {
             case 0:
                 return getString(R.string.body_cube);
