@@ -44,7 +44,7 @@ public class ListenerBusTest {
         }
 
         void postLater(Runnable runnable, long delay) {
-            postDelayed2(runnable, delay);
+            postDelayed(runnable, delay);
         }
     }
 

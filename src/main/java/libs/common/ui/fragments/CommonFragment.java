@@ -17,7 +17,7 @@ public abstract class CommonFragment extends ListenerFragment
     /* ********************************************************************************************************** */
 
     /* ********************************************* Dispatcher ************************************************ */
-    protected final void post2(final Runnable runnable)
+    protected final void post(final Runnable runnable)
     {
         getDispatcher().post(new FragmentRunnable(this) {
             @Override
@@ -28,7 +28,7 @@ public abstract class CommonFragment extends ListenerFragment
         });
     }
 
-    protected final void postDelayed2(final Runnable runnable, long delayMillis)
+    protected final void postDelayed(final Runnable runnable, long delayMillis)
     {
         getDispatcher().postDelayed(new FragmentRunnable(this) {
             @Override

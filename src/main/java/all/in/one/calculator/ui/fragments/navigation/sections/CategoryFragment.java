@@ -110,7 +110,7 @@ public class CategoryFragment extends ScreenNavigationFragment {
         updateManageState(data);
 
         if (data != null && data.getCount() > 0) {
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     restoreLayoutState();
@@ -118,7 +118,7 @@ public class CategoryFragment extends ScreenNavigationFragment {
             });
         } else {
             ErrorLogger.getInstance().warn("CategoryFragment", "No category screens loaded. Re-querying the data since the DB may not have initialized yet.");
-            postDelayed2(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadScreen(true);

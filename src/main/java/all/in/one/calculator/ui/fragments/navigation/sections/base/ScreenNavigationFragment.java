@@ -276,7 +276,7 @@ public abstract class ScreenNavigationFragment
     }
 
     public void loadScreen(final boolean restart) {
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (!restart) {
