@@ -115,7 +115,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
     }
 
     @Override
-    protected boolean shouldWatchInput(int id)
+    protected boolean opensCalculatorFor(int id)
     {
         return id != R.id.separatorInput;
     }
@@ -127,7 +127,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
     }
 
     @Override
-    protected boolean shouldDisableInput(int id)
+    protected boolean convertsSeparatorFor(int id)
     {
         return id != R.id.separatorInput;
     }

@@ -100,10 +100,10 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
             text.setOnFocusChangeListener(focusWatcher);
             text.addTextChangedListener(focusWatcher);
 
-            if (AppSettings.General.isKeyboardInputEnabled() || !shouldWatchInput(text.getId())) {
+            if (AppSettings.General.isKeyboardInputEnabled() || !opensCalculatorFor(text.getId())) {
                 SeparatorWatcher separatorListener = new SeparatorWatcher(text);
 
-                if (shouldDisableInput(text.getId())) {
+                if (convertsSeparatorFor(text.getId())) {
                     text.addTextChangedListener(separatorListener);
                 }
 
@@ -125,7 +125,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
         }
     }
 
-    protected boolean shouldWatchInput(int id) {
+    protected boolean opensCalculatorFor(int id) {
         return true;
     }
 
@@ -155,7 +155,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
         }
     }
 
-    protected boolean shouldDisableInput(int id) {
+    protected boolean convertsSeparatorFor(int id) {
         return true;
     }
 

@@ -24,7 +24,7 @@ public class NumericBaseConverter extends ScreenFragment {
 	}
 
 	@Override
-	protected boolean shouldWatchInput(int viewId) {
+	protected boolean opensCalculatorFor(int viewId) {
 		return false;
 	}
 

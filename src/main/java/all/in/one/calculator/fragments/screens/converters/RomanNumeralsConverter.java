@@ -53,7 +53,7 @@ public class RomanNumeralsConverter extends ScreenFragment {
   }
 
   @Override
-  protected boolean shouldWatchInput(int id) {
+  protected boolean opensCalculatorFor(int id) {
     return id == R.id.arabicInput;
   }
 

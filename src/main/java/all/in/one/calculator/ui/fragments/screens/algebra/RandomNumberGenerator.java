@@ -113,12 +113,12 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
     }
 
     @Override
-    protected boolean allowsKeyboard(int fieldId) {
+    protected boolean opensCalculatorFor(int fieldId) {
         return fieldId != R.id.separatorInput;
     }
 
     @Override
-    protected boolean showsCalculatorFor(int fieldId) {
+    protected boolean convertsSeparatorFor(int fieldId) {
         return fieldId != R.id.separatorInput;
     }
 

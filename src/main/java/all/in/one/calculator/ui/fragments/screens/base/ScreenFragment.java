@@ -88,7 +88,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
 
     protected abstract void onFieldChanged(EditText field);
 
-    protected boolean showsCalculatorFor(int id) {
+    protected boolean convertsSeparatorFor(int id) {
         return true;
     }
 
@@ -102,7 +102,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
         field.setOnFocusChangeListener(watcher);
         field.addTextChangedListener(watcher);
         field.setInputType(field.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        boolean source = !AppSettings.CalculatorSettings.isKeyboardInput() && allowsKeyboard(field.getId());
+        boolean source = !AppSettings.CalculatorSettings.isKeyboardInput() && opensCalculatorFor(field.getId());
         if (source) {
             EditTextClickListener listener = new EditTextClickListener(field);
             field.setOnTouchListener(listener);
@@ -113,14 +113,14 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
             field.setKeyListener(null);
         } else {
             DecimalSeparatorWatcher watcher2 = new DecimalSeparatorWatcher(field);
-            if (showsCalculatorFor(field.getId())) {
+            if (convertsSeparatorFor(field.getId())) {
                 field.addTextChangedListener(watcher2);
             }
             field.setOnTouchListener(watcher2);
         }
     }
 
-    protected boolean allowsKeyboard(int id) {
+    protected boolean opensCalculatorFor(int id) {
         return true;
     }
 

@@ -25,7 +25,7 @@ public class NumericBaseConverter extends ScreenFragment {
     }
 
     @Override
-    protected boolean allowsKeyboard(int type) {
+    protected boolean opensCalculatorFor(int type) {
         return false;
     }
 

@@ -56,7 +56,7 @@ public class RomanNumeralsConverter extends ScreenFragment {
 	}
 
 	@Override
-	protected boolean allowsKeyboard(int fieldId) {
+	protected boolean opensCalculatorFor(int fieldId) {
 		return fieldId == R.id.arabicInput;
 	}
 
