@@ -79,7 +79,7 @@ public abstract class ScreenFragment extends Fragment {
         return CalculatorSettings.getMeasuringUnits().ordinal();
     }
 
-    protected void saveNumberMode() {
+    protected void toggleNumberMode() {
         CalculatorSettings.setMeasuringUnits(UnitSystem.values()[this.isDefaultMode() ? 1 : 0]);
     }
 

@@ -55,7 +55,7 @@ public final class BodyFatFragment extends ScreenItemFragment {
         chip.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                BodyFatFragment.this.saveNumberMode();
+                BodyFatFragment.this.toggleNumberMode();
                 BodyFatFragment.this.clearValues();
             }
         });

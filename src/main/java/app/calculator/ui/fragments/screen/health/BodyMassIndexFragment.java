@@ -41,7 +41,7 @@ public final class BodyMassIndexFragment extends ScreenItemFragment {
   }
 
   public static final void resetValues(BodyMassIndexFragment fragment) {
-    fragment.saveNumberMode();
+    fragment.toggleNumberMode();
   }
 
   private final void updateUnitViews(int units) {

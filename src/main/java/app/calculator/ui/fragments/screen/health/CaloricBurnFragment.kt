@@ -80,7 +80,7 @@ class CaloricBurnFragment : ScreenItemFragment () {
         view!!.findViewById<Chip>(ViewIds.unitsChip).apply {
             setText(getString(R.string.settings_measuring_units_units, getString(if (metricUnits) R.string.settings_measuring_units_metric else R.string.settings_measuring_units_imperial)))
             setOnClickListener {
-                saveNumberMode()
+                toggleNumberMode()
                 clearValues()
             }
         }
