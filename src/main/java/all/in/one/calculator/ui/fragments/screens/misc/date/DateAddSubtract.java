@@ -65,8 +65,8 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
         List list = new LinkedList();
         list.add(getString(R.string.common_add));
         list.add(getString(R.string.common_subtract));
-        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), 0x1090008, list);
-        spinneradapter.setDropDownViewResource(0x1090009);
+        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
+        spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         offsetMode.setOnItemSelectedListener(new SimpleItemSelectedListener() {
 
             @Override
@@ -111,11 +111,11 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
     }
 
     @Override
-    protected void onValueResult(int radioButtonId, double d)
+    protected void onValueResult(int fieldId, double d)
     {
         if (!Double.isNaN(d))
         {
-            switch (radioButtonId)
+            switch (fieldId)
             {
                 case R.id.startDay:
                     d = Math.max(1.0D, Math.min(31D, Math.abs(Math.floor(d))));
@@ -125,7 +125,7 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
                     break;
             }
         }
-        super.onValueResult(radioButtonId, d);
+        super.onValueResult(fieldId, d);
     }
 
     @Override
@@ -169,15 +169,15 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
     @Override
     protected boolean isAllEmpty()
     {
-        return calendar.get(5) == parseField(startDay) && calendar.get(2) == startMonth.getSelectedItemPosition() && calendar.get(1) == parseField(startYear) && TextUtils.isEmpty(offsetYears.getText()) && TextUtils.isEmpty(offsetMonths.getText()) && TextUtils.isEmpty(offsetDays.getText());
+        return calendar.get(Calendar.DAY_OF_MONTH) == parseField(startDay) && calendar.get(Calendar.MONTH) == startMonth.getSelectedItemPosition() && calendar.get(Calendar.YEAR) == parseField(startYear) && TextUtils.isEmpty(offsetYears.getText()) && TextUtils.isEmpty(offsetMonths.getText()) && TextUtils.isEmpty(offsetDays.getText());
     }
 
     @Override
     protected void clearAll()
     {
-        startDay.setText(formatNumber((double) calendar.get(5)));
-        startMonth.setSelection(calendar.get(2));
-        startYear.setText(formatNumber((double) calendar.get(1)));
+        startDay.setText(formatNumber(calendar.get(Calendar.DAY_OF_MONTH)));
+        startMonth.setSelection(calendar.get(Calendar.MONTH));
+        startYear.setText(formatNumber(calendar.get(Calendar.YEAR)));
         offsetYears.setText("");
         offsetMonths.setText("");
         offsetDays.setText("");

@@ -59,8 +59,8 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
         List list = new LinkedList();
         list.add(getString(R.string.common_yes));
         list.add(getString(R.string.common_no));
-        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), 0x1090008, list);
-        spinneradapter.setDropDownViewResource(0x1090009);
+        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
+        spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         resultCombined.setOnItemSelectedListener(new SimpleItemSelectedListener() {
 
             @Override
@@ -91,21 +91,21 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
             {
                 DateTime datetime = new DateTime(year, month, day, 0, 0);
                 DateTime datetime1 = new DateTime(toYear, toMonth, toDay, 0, 0);
-                DateDifferenceResult DateDifferenceResult = new DateDifferenceResult();
-                DateDifferenceResult.period = new Period(datetime, datetime1);
-                DateDifferenceResult.daysPeriod = new Period(datetime, datetime1, PeriodType.days());
-                return DateDifferenceResult;
+                DateDifferenceResult result = new DateDifferenceResult();
+                result.period = new Period(datetime, datetime1);
+                result.daysPeriod = new Period(datetime, datetime1, PeriodType.days());
+                return result;
             }
 
         });
     }
 
     @Override
-    protected void onValueResult(int radioButtonId, double d)
+    protected void onValueResult(int fieldId, double d)
     {
         if (!Double.isNaN(d))
         {
-            switch (radioButtonId)
+            switch (fieldId)
             {
                 case R.id.endDay:
                 case R.id.startDay:
@@ -116,7 +116,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
                     break;
             }
         }
-        super.onValueResult(radioButtonId, d);
+        super.onValueResult(fieldId, d);
     }
 
     @Override
@@ -172,24 +172,24 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
     @Override
     protected boolean isAllEmpty()
     {
-        int i = calendar.get(5);
-        int j = calendar.get(2);
-        int k = calendar.get(1);
-        return (double)i == parseField(startDay) && (double)i == parseField(endDay) && j == startMonth.getSelectedItemPosition() && j == endMonth.getSelectedItemPosition() && (double)k == parseField(startYear) && (double)k == parseField(endYear);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        return day == parseField(startDay) && day == parseField(endDay) && month == startMonth.getSelectedItemPosition() && month == endMonth.getSelectedItemPosition() && year == parseField(startYear) && year == parseField(endYear);
     }
 
     @Override
     protected void clearAll()
     {
-        int i = calendar.get(5);
-        int j = calendar.get(2);
-        int k = calendar.get(1);
-        startDay.setText(formatNumber((double) i));
-        startMonth.setSelection(j);
-        startYear.setText(formatNumber((double) k));
-        endDay.setText(formatNumber((double) i));
-        endMonth.setSelection(j);
-        endYear.setText(formatNumber((double) k));
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        startDay.setText(formatNumber(day));
+        startMonth.setSelection(month);
+        startYear.setText(formatNumber(year));
+        endDay.setText(formatNumber(day));
+        endMonth.setSelection(month);
+        endYear.setText(formatNumber(year));
     }
 
     @Override

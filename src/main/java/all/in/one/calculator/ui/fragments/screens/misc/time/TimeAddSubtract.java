@@ -79,8 +79,8 @@ public class TimeAddSubtract extends ScreenFragment<DateTime>
         List list = new LinkedList();
         list.add(getString(R.string.common_add));
         list.add(getString(R.string.common_subtract));
-        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), 0x1090008, list);
-        spinneradapter.setDropDownViewResource(0x1090009);
+        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
+        spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         offsetMode.setOnItemSelectedListener(new SimpleItemSelectedListener() {
 
             @Override

@@ -72,8 +72,8 @@ public class TimeDifference extends ScreenFragment<Period>
         List list = new LinkedList();
         list.add(getString(R.string.common_yes));
         list.add(getString(R.string.common_no));
-        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), 0x1090008, list);
-        spinneradapter.setDropDownViewResource(0x1090009);
+        ArrayAdapter spinneradapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
+        spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         resultCombined.setOnItemSelectedListener(new SimpleItemSelectedListener() {
 
             @Override
