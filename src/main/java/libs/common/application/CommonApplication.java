@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import libs.common.config.AppConfig;
 import libs.common.logging.ErrorLogger;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.init.LibraryInit;
 
 public abstract class CommonApplication extends Application {
@@ -32,7 +32,7 @@ public abstract class CommonApplication extends Application {
 
         ErrorLogger.getInstance().setLogLevel(config.getLogLevel());
         ErrorLogger.getInstance().setLogListener(config.getLogListener());
-        Settings2.setStrictMode(config.isStrictMode());
+        Checks.setStrictMode(config.isStrictMode());
     }
 
     public Handler getHandler() {

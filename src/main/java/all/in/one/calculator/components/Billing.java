@@ -16,7 +16,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.Tasks;
 
 public class Billing implements LifecycleObserver {
@@ -35,7 +35,7 @@ public class Billing implements LifecycleObserver {
     }
 
     public static Billing getInstance() {
-        Settings2.checkNotNull(instance);
+        Checks.checkNotNull(instance);
         return instance;
     }
 

@@ -37,7 +37,7 @@ import java.io.InputStream;
 
 import libs.common.application.CommonApplication;
 import libs.common.logging.ErrorLogger;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ActivityUtils;
 import libs.common.utils.ReflectionUtils;
 
@@ -612,7 +612,7 @@ public class ActivityWrapper extends Activity {
 
     public void setActivity(Activity activity) {
 
-        Settings2.check(ActivityUtils.ActivityChecker.isValid(activity), "Please provide a valid activity");
+        Checks.check(ActivityUtils.ActivityChecker.isValid(activity), "Please provide a valid activity");
         ErrorLogger.getInstance().log(TAG, "Updating activity: " + activity.getClass().getSimpleName());
         this.activity = activity;
     }

@@ -17,7 +17,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 
 /** Shows one screen of the catalog, given by the extras category_id and screen_id. */
 public class ScreenActivity extends CalculatorActivity {
@@ -38,7 +38,7 @@ public class ScreenActivity extends CalculatorActivity {
         int screenId = getIntent().getIntExtra("screen_id", 0);
         screen = CategoryRegistry.getScreen(categoryId, screenId);
         if (screen == null) {
-            Settings2.report("Invalid screen " + categoryId + "/" + screenId);
+            Checks.report("Invalid screen " + categoryId + "/" + screenId);
             finish();
             return;
         }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import lib.calculator.fragments.CalculatorFragment;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.DeviceUtils;
 import libs.common.utils.ResourceUtils;
 
@@ -177,7 +177,7 @@ public abstract class CalculatorActivity extends AdActivity implements ViewPager
     }
 
     private void ensureInitialized() {
-        Settings2.check(initialized, "Calculator is not initialized for this activity. Make sure to call initCalculator() before anything else.");
+        Checks.check(initialized, "Calculator is not initialized for this activity. Make sure to call initCalculator() before anything else.");
     }
 
 

@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils;
 import libs.common.utils.DeviceUtils;
 
@@ -59,7 +59,7 @@ public class ShortcutDialog extends DialogFragment {
                 requestPin(section, screen, false);
             }
         } else {
-            Settings2.report("Can't show shortcut dialog");
+            Checks.report("Can't show shortcut dialog");
         }
     }
 
@@ -95,7 +95,7 @@ public class ShortcutDialog extends DialogFragment {
                 ResourceUtils.Toasts.show(R.string.toast_shortcut);
             }
         } else {
-            Settings2.report("Invalid shortcut arguments");
+            Checks.report("Invalid shortcut arguments");
         }
     }
 

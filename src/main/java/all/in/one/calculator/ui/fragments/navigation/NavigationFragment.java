@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.ui.fragments.CommonFragment;
 
 public class NavigationFragment extends CommonFragment {
@@ -57,7 +57,7 @@ public class NavigationFragment extends CommonFragment {
             case 300:
                 return FavoritesFragment.newInstance(selectedScreen, columns);
             default:
-                Settings2.report("Invalid section id");
+                Checks.report("Invalid section id");
                 return null;
         }
     }

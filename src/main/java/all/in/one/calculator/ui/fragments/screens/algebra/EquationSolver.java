@@ -9,7 +9,7 @@ import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils;
 
 public class EquationSolver extends PagedScreenFragment
@@ -32,7 +32,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return ResourceUtils.Res.getDrawable(R.drawable.vector_equation_solver);
 		}
-		Settings2.report("Unhandled page position");
+		Checks.report("Unhandled page position");
 		return null;
 	}
 
@@ -48,7 +48,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return getString(R.string.equation_system_of_equations);
 		}
-		Settings2.report("Unhandled page position");
+		Checks.report("Unhandled page position");
 		return null;
 	}
 
@@ -64,7 +64,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return getString(R.string.equation_system_description);
 		}
-		Settings2.report("Unhandled page position");
+		Checks.report("Unhandled page position");
 		return null;
 	}
 
@@ -80,7 +80,7 @@ public class EquationSolver extends PagedScreenFragment
 			case 2:
 				return new EquationSystem();
 		}
-		Settings2.report("Unhandled page position");
+		Checks.report("Unhandled page position");
 		return null;
 	}
 }

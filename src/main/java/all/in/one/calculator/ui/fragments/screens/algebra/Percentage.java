@@ -11,7 +11,7 @@ import all.in.one.calculator.ui.fragments.screens.base.PagedScreenFragment;
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils;
 
 public class Percentage extends PagedScreenFragment {
@@ -34,7 +34,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return ResourceUtils.Res.getDrawable(R.drawable.vector_growth);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -53,7 +53,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return getString(R.string.percentage_inc_dec);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -72,7 +72,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return getString(R.string.percentage_inc_dec_description);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -91,7 +91,7 @@ public class Percentage extends PagedScreenFragment {
             case 4:
                 return new PercentageIncDec();
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.DeviceUtils;
 import libs.common.ui.fragments.CommonFragment;
 
@@ -43,7 +43,7 @@ public abstract class PagedScreenFragment extends CommonFragment {
 
     // State 1 shows the list of pages, state 2 shows the tabbed pager.
     private void setState(int state) {
-        Settings2.check(state >= 1 && state <= 2, "Invalid state");
+        Checks.check(state >= 1 && state <= 2, "Invalid state");
         tabs.setVisibility(state == 1 ? View.GONE : View.VISIBLE);
         pager.setVisibility(state == 1 ? View.GONE : View.VISIBLE);
         list.setVisibility(state == 1 ? View.VISIBLE : View.GONE);

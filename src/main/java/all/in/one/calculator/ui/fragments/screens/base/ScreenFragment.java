@@ -30,7 +30,7 @@ import android.widget.EditText;
 
 import libs.calculator.util.ClipboardUtils;
 import lib.calculator.fragments.CalculatorDialog;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.DeviceUtils;
 
 public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
@@ -185,7 +185,7 @@ public abstract class ScreenFragment<Result> extends ResultFragment<Result> {
     }
 
     protected ScreenItem getSolver() {
-        Settings2.checkNotNull(solver);
+        Checks.checkNotNull(solver);
         return solver;
     }
 

@@ -10,14 +10,14 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 
 public abstract class SyncedSpinnerScreenFragment extends ScreenFragment implements AdapterView.OnItemSelectedListener {
 
     private List<Spinner> spinners;
 
     protected void addSpinner(View view, int res, String[] items) {
-        Settings2.check(spinners.isEmpty() || spinners.get(0).getAdapter().getCount() == items.length, "Invalid value size");
+        Checks.check(spinners.isEmpty() || spinners.get(0).getAdapter().getCount() == items.length, "Invalid value size");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = (Spinner) view.findViewById(res);

@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.screens.converters;
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.fragments.screens.converters.base.BaseUnitConverter;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 
 import android.util.SparseArray;
 
@@ -37,7 +37,7 @@ public class CookingConverter extends BaseUnitConverter {
         switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_cooking_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_cooking_imperial;
-            default: Settings2.log("Invalid measuring units"); return 0;
+            default: Checks.log("Invalid measuring units"); return 0;
         }
     }
 }

@@ -10,7 +10,7 @@ import all.in.one.calculator.ui.fragments.screens.converters.shoes.ShoeSizeWomen
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils;
 
 public class ShoeSizeConverter extends PagedScreenFragment {
@@ -79,7 +79,7 @@ public class ShoeSizeConverter extends PagedScreenFragment {
             case 3:
                 return ResourceUtils.Res.getDrawable(R.drawable.vector_shoe_size_girls);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -96,7 +96,7 @@ public class ShoeSizeConverter extends PagedScreenFragment {
             case 3:
                 return getString(R.string.shoe_size_girls);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -113,7 +113,7 @@ public class ShoeSizeConverter extends PagedScreenFragment {
             case 3:
                 return getString(R.string.shoe_size_girls_description);
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -130,7 +130,7 @@ public class ShoeSizeConverter extends PagedScreenFragment {
             case 3:
                 return new ShoeSizeGirlsScreen();
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }

@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.screens.converters;
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.fragments.screens.converters.base.BaseUnitConverter;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 
 import android.util.SparseArray;
 
@@ -36,7 +36,7 @@ public class SpeedConverter extends BaseUnitConverter {
 				layoutResId = R.layout.fragment_screen_converters_speed_imperial;
 				break;
 			default:
-				Settings2.report("Invalid measuring units");
+				Checks.report("Invalid measuring units");
 				layoutResId = 0;
 		}
 		return layoutResId;

@@ -3,7 +3,7 @@ package all.in.one.calculator.ui.fragments.screens.converters;
 import all.in.one.calculator.R;
 import all.in.one.calculator.components.AppSettings;
 import all.in.one.calculator.ui.fragments.screens.converters.base.BaseUnitConverter;
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 
 import android.util.SparseArray;
 
@@ -39,7 +39,7 @@ public class WeightConverter extends BaseUnitConverter {
 				break;
 			default:
 				layoutResId = 0;
-				Settings2.report("Invalid measuring units");
+				Checks.report("Invalid measuring units");
 		}
 		return layoutResId;
 	}

@@ -8,7 +8,7 @@ import all.in.one.calculator.ui.fragments.screens.finance.interest.InterestSimpl
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils.Res;
 
 public class Interest extends PagedScreenFragment
@@ -31,7 +31,7 @@ public class Interest extends PagedScreenFragment
 				return Res.getDrawable(R.drawable.vector_increase);
 
 			default:
-				Settings2.report("Unhandled page position");
+				Checks.report("Unhandled page position");
 		}
 
 		return null;
@@ -49,7 +49,7 @@ public class Interest extends PagedScreenFragment
 				return getString(R.string.interest_compound);
 
 			default:
-				Settings2.report("Unhandled page position");
+				Checks.report("Unhandled page position");
 		}
 
 		return null;
@@ -67,7 +67,7 @@ public class Interest extends PagedScreenFragment
 				return getString(R.string.interest_compound_desc);
 
 			default:
-				Settings2.report("Unhandled page position");
+				Checks.report("Unhandled page position");
 		}
 
 		return null;
@@ -85,7 +85,7 @@ public class Interest extends PagedScreenFragment
 				return new InterestCompound();
 
 			default:
-				Settings2.report("Unhandled page position");
+				Checks.report("Unhandled page position");
 		}
 
 		return null;

@@ -16,7 +16,7 @@ import all.in.one.calculator.ui.fragments.screens.geometry.shapes.Triangle;
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils.Res;
 
 public class Area extends PagedScreenFragment
@@ -66,7 +66,7 @@ public class Area extends PagedScreenFragment
                 return Res.getDrawable(R.drawable.vector_shape_ellipse_radius_small);
 
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -110,7 +110,7 @@ public class Area extends PagedScreenFragment
                 return getString(R.string.shape_ellipse);
 
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }
@@ -161,7 +161,7 @@ public class Area extends PagedScreenFragment
                 return new Ellipse();
 
             default:
-                Settings2.report("Unhandled page position");
+                Checks.report("Unhandled page position");
                 return null;
         }
     }

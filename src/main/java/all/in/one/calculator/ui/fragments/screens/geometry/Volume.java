@@ -14,7 +14,7 @@ import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SphericalSegme
 import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SquarePyramid;
 import all.in.one.calculator.ui.fragments.screens.geometry.bodies.SquarePyramidFrustum;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils.Res;
 
 import android.graphics.drawable.Drawable;
@@ -53,7 +53,7 @@ public class Volume extends PagedScreenFragment {
             case 10:
                 return Res.getDrawable(R.drawable.vector_body_ellipsoid_radius_z);
         }
-        Settings2.report("Unhandled page position");
+        Checks.report("Unhandled page position");
         return null;
     }
 
@@ -83,7 +83,7 @@ public class Volume extends PagedScreenFragment {
             case 10:
                 return getString(R.string.body_ellipsoid);
         }
-        Settings2.report("Unhandled page position");
+        Checks.report("Unhandled page position");
         return null;
     }
 
@@ -118,7 +118,7 @@ public class Volume extends PagedScreenFragment {
             case 10:
                 return new Ellipsoid();
         }
-        Settings2.report("Unhandled page position");
+        Checks.report("Unhandled page position");
         return null;
     }
 

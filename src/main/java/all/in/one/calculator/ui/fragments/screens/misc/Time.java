@@ -8,7 +8,7 @@ import all.in.one.calculator.ui.fragments.screens.misc.time.TimeDifference;
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
-import libs.common.debug.Settings2;
+import libs.common.debug.Checks;
 import libs.common.utils.ResourceUtils.Res;
 
 public class Time extends PagedScreenFragment
@@ -26,7 +26,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return Res.getDrawable( R.drawable.vector_time_difference );
 			case 1:		return Res.getDrawable( R.drawable.vector_time_add_subtract );
-			default:	Settings2.report( "Unhandled page position" ); return null;
+			default:	Checks.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -37,7 +37,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return getString( R.string.time_difference );
 			case 1:		return getString( R.string.time_add_subtract );
-			default:	Settings2.report( "Unhandled page position" ); return null;
+			default:	Checks.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return getString( R.string.time_difference_desc );
 			case 1:		return getString( R.string.time_add_subtract_desc );
-			default:	Settings2.report( "Unhandled page position" ); return null;
+			default:	Checks.report( "Unhandled page position" ); return null;
 		}
 	}
 	
@@ -59,7 +59,7 @@ public class Time extends PagedScreenFragment
 		{
 			case 0:		return new TimeDifference();
 			case 1:		return new TimeAddSubtract();
-			default:	Settings2.report( "Unhandled page position" ); return null;
+			default:	Checks.report( "Unhandled page position" ); return null;
 		}
 	}
 

@@ -6,12 +6,12 @@ import libs.common.logging.ErrorLogger;
  * Checks of the program's invariants, and reports of what went wrong. A failed check throws in
  * strict mode and is reported otherwise.
  */
-public final class Settings2 {
+public final class Checks {
 
-    private static final String TAG = "Settings2";
+    private static final String TAG = "Checks";
     private static boolean strictMode;
 
-    private Settings2() {}
+    private Checks() {}
 
     public static void setStrictMode(boolean strict) {
 
