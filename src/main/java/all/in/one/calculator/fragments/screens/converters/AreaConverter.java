@@ -14,7 +14,7 @@ import javax.measure.unit.Unit;
 public class AreaConverter extends BaseUnitConverter {
 	
 	@Override
-	protected int showClearDialog() {
+	protected int getLayoutResId() {
 		switch (AppSettings.BillingState.getMeasuringUnits()) {
 			case METRIC:
 				return R.layout.fragment_screen_converters_area_metric;

@@ -12,7 +12,7 @@ import javax.measure.unit.Unit;
 public class DataTransferSpeedConverter extends BaseUnitConverter {
 	
 	@Override
-	protected int showClearDialog() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_screen_converters_data_transfer_speed;
 	}
 

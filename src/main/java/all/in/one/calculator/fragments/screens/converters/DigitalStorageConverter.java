@@ -26,7 +26,7 @@ public class DigitalStorageConverter extends BaseUnitConverter {
 
 	
 	@Override
-	protected int showClearDialog() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_screen_converters_digital_storage;
 	}
 

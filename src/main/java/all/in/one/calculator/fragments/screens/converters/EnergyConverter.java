@@ -18,7 +18,7 @@ public class EnergyConverter extends BaseUnitConverter {
 	private static final Unit<Energy> BRITISH_THERMAL_UNIT = SI.JOULE.times(1055.05585262d);
 
 	@Override
-	protected int showClearDialog() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_screen_converters_energy;
 	}
 

@@ -14,7 +14,7 @@ public class PowerConverter extends BaseUnitConverter {
 	private static final Unit<Power> HORSEPOWER = SI.WATT.times(745.699872d);
 
 	@Override
-	protected int showClearDialog() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_screen_converters_power;
 	}
 
