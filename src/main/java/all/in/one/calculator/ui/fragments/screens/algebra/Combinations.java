@@ -94,7 +94,7 @@ public class Combinations extends SolutionScreenFragment
 		}
 	}
 
-	private void confirmClear()
+	private void calculate()
 	{
 		final int order = orderSpinner.getSelectedItemPosition();
 		final int repeat = repeatSpinner.getSelectedItemPosition();
@@ -123,7 +123,7 @@ public class Combinations extends SolutionScreenFragment
 	@Override
 	protected void onFieldChanged(EditText field)
 	{
-		confirmClear();
+		calculate();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class Combinations extends SolutionScreenFragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				confirmClear();
+				calculate();
 			}
 
 			@Override

@@ -15,7 +15,7 @@ public class DecimalToFraction extends ScreenFragment<String>
 	private EditText decimalInput;
 	private EditText fractionOutput;
 
-	private void confirmClear()
+	private void setHints()
 	{
 		decimalInput.setHint(formatNumber(0.5));
 		fractionOutput.setHint("1 / 2");
@@ -76,6 +76,6 @@ public class DecimalToFraction extends ScreenFragment<String>
 
 		getFormatter().setPrecision(8);
 
-		confirmClear();
+		setHints();
 	}
 }

@@ -19,12 +19,12 @@ public class FractionSimplifier extends ScreenFragment
 	private EditText fractionOutput;
 	private EditText decimalOutput;
 
-	private int gcd2(int a, int b)
+	private int gcd(int a, int b)
 	{
 		return new BigInteger(String.valueOf(a)).gcd(new BigInteger(String.valueOf(b))).intValue();
 	}
 
-	private void confirmClear()
+	private void clearOutputs()
 	{
 		fractionOutput.setText("");
 		decimalOutput.setText("");
@@ -53,12 +53,12 @@ public class FractionSimplifier extends ScreenFragment
 		{
 			if (TextUtils.isEmpty(aInput.getText()) || TextUtils.isEmpty(bInput.getText()))
 			{
-				confirmClear();
+				clearOutputs();
 				return;
 			}
 			final int a = Double.valueOf(parseField(aInput)).intValue();
 			final int b = Double.valueOf(parseField(bInput)).intValue();
-			final int gcd = gcd2(a, b);
+			final int gcd = gcd(a, b);
 
 			final int au = a == 0 ? gcd : b;
 			final int a2 = a / gcd;
@@ -72,7 +72,7 @@ public class FractionSimplifier extends ScreenFragment
 		}
 		catch (Exception error)
 		{
-			confirmClear();
+			clearOutputs();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class Proportion extends SolutionScreenFragment {
 
     //region Controller
 
-    private void confirmClear() {
+    private void calculate() {
         // Get values
         double value1 = parseField(aInput);
         double value2 = parseField(bInput);
@@ -119,7 +119,7 @@ public class Proportion extends SolutionScreenFragment {
 
     @Override
     protected void onFieldChanged(EditText valueField) {
-        confirmClear();
+        calculate();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class Proportion extends SolutionScreenFragment {
         operationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                confirmClear();
+                calculate();
             }
 
             @Override

@@ -29,7 +29,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
 
     //region Controller
 
-    private void confirmClear() {
+    private void generate() {
         // Get values
         final double from = Math.min(parseField(fromInput), parseField(toInput));
         final double to = Math.max(parseField(fromInput), parseField(toInput));
@@ -102,7 +102,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
 
     @Override
     protected void onFieldChanged(EditText valueField) {
-        confirmClear();
+        generate();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.generateButton:
-                confirmClear();
+                generate();
         }
     }
 
@@ -202,7 +202,7 @@ public class RandomNumberGenerator extends ScreenFragment<String> implements Vie
         uniqueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
-                confirmClear();
+                generate();
             }
 
             @Override

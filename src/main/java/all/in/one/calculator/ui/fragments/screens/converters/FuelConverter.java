@@ -68,7 +68,7 @@ public class FuelConverter extends ScreenFragment {
         return new EditText[] {l100kmInput, kmlInput, mpgUsInput, mpgImpInput};
     }
 
-    protected int confirmClear() {
+    protected int getLayoutId() {
         switch (AppSettings.CalculatorSettings.getMeasuringUnits()) {
             case METRIC: return R.layout.fragment_screen_converters_fuel_metric;
             case IMPERIAL: return R.layout.fragment_screen_converters_fuel_imperial;
@@ -78,7 +78,7 @@ public class FuelConverter extends ScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(confirmClear(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

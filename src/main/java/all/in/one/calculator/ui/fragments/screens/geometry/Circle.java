@@ -26,7 +26,7 @@ public class Circle extends ScreenFragment
     private EditText fieldInput, fieldOutput1, fieldOutput2, fieldOutput3;
     private Spinner spinnerInput;
 
-    private void confirmClear()
+    private void updateLabels()
     {
         int selectedInputPosition = spinnerInput.getSelectedItemPosition();
         String radiusLabel = getResources().getString(R.string.geometry_radius);
@@ -174,7 +174,7 @@ public class Circle extends ScreenFragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                confirmClear();
+                updateLabels();
                 recalculate();
             }
 

@@ -147,7 +147,7 @@ public class RightTriangle extends ScreenFragment {
                          errorLabel.setText(getString(R.string.right_triangle_error_angle));
                          resultPanel.setVisibility(View.GONE);
                      } else {
-                         confirmClear();
+                         calculate();
                      }
 
                      updateOutputRows();
@@ -188,7 +188,7 @@ public class RightTriangle extends ScreenFragment {
                         errorLabel.setText(getString(R.string.right_triangle_error_angle));
                         resultPanel.setVisibility(View.GONE);
                     } else {
-                        confirmClear();
+                        calculate();
                     }
 
                     updateOutputRows();
@@ -226,7 +226,7 @@ public class RightTriangle extends ScreenFragment {
         output4Field.setText(formatNumber(d));
         output5Field.setText(formatNumber(e));
     }
-    private void confirmClear() {
+    private void calculate() {
         double x = 0, y = 0, hyp = 0;
 
         clampAngles();
@@ -448,7 +448,7 @@ public class RightTriangle extends ScreenFragment {
     @Override
     protected void onFieldChanged(EditText field) {
 
-        confirmClear();
+        calculate();
 
     }
 

@@ -76,7 +76,7 @@ public class EquationSystem extends ScreenFragment {
 
     private Spinner sizeSpinner;
 
-    private void confirmClear() {
+    private void showSelectedSystem() {
         switch (sizeSpinner.getSelectedItemPosition()) {
             case 0: {
                 sys2Panel.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class EquationSystem extends ScreenFragment {
         sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-                confirmClear();
+                showSelectedSystem();
             }
 
             @Override

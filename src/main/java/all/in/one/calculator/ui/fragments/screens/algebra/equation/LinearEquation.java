@@ -19,7 +19,7 @@ public class LinearEquation extends SolutionScreenFragment {
 
     private EditText outputX;
 
-    private void confirmClear() {
+    private void updateSolution() {
         if (!TextUtils.isEmpty(outputX.getText())) {
             attachListener(new LinearSolution());
         } else {
@@ -32,7 +32,7 @@ public class LinearEquation extends SolutionScreenFragment {
         final double a = parseField(inputA);
         final double b = parseField(inputB);
         outputX.setText(formatNumber(((-1d) * b) / a));
-        confirmClear();
+        updateSolution();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class QuadraticEquation extends SolutionScreenFragment {
         }
     }
 
-    private void confirmClear() {
+    private void updateHints() {
         EditText[] sourceFields = getValueFields();
 
         boolean confirmed = true;
@@ -62,7 +62,7 @@ public class QuadraticEquation extends SolutionScreenFragment {
         outputX1.setText(formatNumber(x1));
         outputX2.setText(formatNumber(x2));
         showSolution(det);
-        confirmClear();
+        updateHints();
     }
 
     @Override

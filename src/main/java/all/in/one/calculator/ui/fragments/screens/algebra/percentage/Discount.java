@@ -50,11 +50,11 @@ public class Discount extends SolutionScreenFragment {
 		double disc = parseField(discPercInput) / 100 * initValue;
 		finalValueOutput.setText(formatNumber(initValue - disc));
 		discValueOutput.setText(formatNumber(disc));
-		confirmClear();
+		updateSolution();
 		updateHints();
 	}
 
-	private void confirmClear() {
+	private void updateSolution() {
 		boolean anyFieldFilled = !TextUtils.isEmpty(finalValueOutput.getText());
 		if (anyFieldFilled) {
 			attachListener(new DiscountSolution());

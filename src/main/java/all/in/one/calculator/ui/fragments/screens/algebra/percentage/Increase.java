@@ -50,11 +50,11 @@ public class Increase extends SolutionScreenFragment {
 		double incr = parseField(incrPercInput) / 100 * initValue;
 		finalValueOutput.setText(formatNumber(initValue + incr));
 		incrValueOutput.setText(formatNumber(incr));
-		confirmClear();
+		updateSolution();
 		updateHints();
 	}
 
-	private void confirmClear() {
+	private void updateSolution() {
 		boolean anyFieldFilled = !TextUtils.isEmpty(finalValueOutput.getText());
 		if (anyFieldFilled) {
 			attachListener(new IncreaseSolution());

@@ -48,11 +48,11 @@ public class PercentageIncDec extends SolutionScreenFragment {
 		double to = parseField(toInput);
 		double perc = to * 100 / from - 100;
 		percOutput.setText(formatNumber(perc));
-		confirmClear();
+		updateSolution();
 		updateHints();
 	}
 
-	private void confirmClear() {
+	private void updateSolution() {
 		boolean anyFieldFilled = !TextUtils.isEmpty(percOutput.getText());
 		if (anyFieldFilled) {
 			attachListener(new PercentageIncDecSolution());

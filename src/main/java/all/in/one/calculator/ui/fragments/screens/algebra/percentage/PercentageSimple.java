@@ -47,11 +47,11 @@ public class PercentageSimple extends SolutionScreenFragment {
 		double perc = parseField(percInput);
 		double value = parseField(fromInput) * (perc / 100);
 		valueOutput.setText(formatNumber(value));
-		confirmClear();
+		updateSolution();
 		updateHints();
 	}
 
-	private void confirmClear() {
+	private void updateSolution() {
 		boolean anyFieldFilled = !TextUtils.isEmpty(valueOutput.getText());
 		if (anyFieldFilled) {
 			attachListener(new PercentageSimpleSolution());

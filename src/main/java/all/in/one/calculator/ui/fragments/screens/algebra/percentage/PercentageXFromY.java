@@ -48,11 +48,11 @@ public class PercentageXFromY extends SolutionScreenFragment {
 		double y = parseField(yInput);
 		double perc = x * 100 / y;
 		percOutput.setText(formatNumber(perc));
-		confirmClear();
+		updateSolution();
 		updateHints();
 	}
 
-	private void confirmClear() {
+	private void updateSolution() {
 		boolean anyFieldFilled = !TextUtils.isEmpty(percOutput.getText());
 		if (anyFieldFilled) {
 			attachListener(new PercentageXFromYSolution());

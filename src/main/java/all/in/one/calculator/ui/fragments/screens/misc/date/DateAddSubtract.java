@@ -41,7 +41,7 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
 
     private Calendar calendar;
 
-    private void confirmClear(){
+    private void setupSpinners(){
         SimpleItemSelectedListener onItemSelectedListener = new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterview, View view, int i, long l)
@@ -205,7 +205,7 @@ public class DateAddSubtract extends ScreenFragment<DateTime>
         endYear = (EditText)view.findViewById(R.id.endYear);
         calendar = Calendar.getInstance(Locale.getDefault());
         getFormatter().setup(AppSettings.CalculatorSettings.getNumberFormat().getDecimalSeparator(), '\0', AppSettings.CalculatorSettings.getDecimalPlaces());
-        confirmClear();
+        setupSpinners();
         clearAll();
     }
 }

@@ -44,7 +44,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
 
     private Calendar calendar;
 
-    private void confirmClear(){
+    private void setupSpinners(){
         SimpleItemSelectedListener onItemSelectedListener = new SimpleItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterview, View view, int i, long l)
@@ -214,7 +214,7 @@ public class DateDifference extends ScreenFragment<DateDifference.DateDifference
         resultCombined = (Spinner)view.findViewById(R.id.resultCombined);
         calendar = Calendar.getInstance(Locale.getDefault());
         getFormatter().setup(AppSettings.CalculatorSettings.getNumberFormat().getDecimalSeparator(), '\0', AppSettings.CalculatorSettings.getDecimalPlaces());
-        confirmClear();
+        setupSpinners();
         clearAll();
     }
 

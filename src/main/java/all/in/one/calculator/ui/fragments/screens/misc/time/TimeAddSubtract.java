@@ -56,7 +56,7 @@ public class TimeAddSubtract extends ScreenFragment<DateTime>
         return i;
     }
 
-    private void confirmClear(){
+    private void setupSpinners(){
         startTime.setOnItemSelectedListener(new SimpleItemSelectedListener() {
 
             @Override
@@ -261,7 +261,7 @@ public class TimeAddSubtract extends ScreenFragment<DateTime>
         endMinute = (EditText)view.findViewById(R.id.endMinute);
         applyFilter(startHour, "0123456789");
         applyFilter(startMinute, "0123456789");
-        confirmClear();
+        setupSpinners();
         clearAll();
     }
 }

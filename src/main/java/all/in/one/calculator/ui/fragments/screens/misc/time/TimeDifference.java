@@ -55,7 +55,7 @@ public class TimeDifference extends ScreenFragment<Period>
         return i;
     }
 
-    private void confirmClear()
+    private void setupSpinners()
     {
         SimpleItemSelectedListener onItemSelectedListener = new SimpleItemSelectedListener() {
 
@@ -219,7 +219,7 @@ public class TimeDifference extends ScreenFragment<Period>
         applyFilter(startMinute, "0123456789");
         applyFilter(endHour, "0123456789");
         applyFilter(endMinute, "0123456789");
-        confirmClear();
+        setupSpinners();
         clearAll();
     }
 }
