@@ -16,7 +16,7 @@ public class FractionSimplifier extends ScreenFragment {
 
     private EditText aInput, bInput, fractionOutput, decimalOutput;
 
-    private int gcd2(int a, int b) {
+    private int gcd(int a, int b) {
         BigInteger b1 = new BigInteger(String.valueOf(a));
         BigInteger b2 = new BigInteger(String.valueOf(b));
         BigInteger gcd = b1.gcd(b2);
@@ -51,7 +51,7 @@ public class FractionSimplifier extends ScreenFragment {
             }
             final int a = Double.valueOf(parseInput(aInput)).intValue();
             final int b = Double.valueOf(parseInput(bInput)).intValue();
-            final int divisor = gcd2(a, b);
+            final int divisor = gcd(a, b);
             final int numerator = a / divisor;
             final int denominator = b / divisor;
             fractionOutput.setText(formatNumber(numerator) + " / " + formatNumber(denominator));

@@ -53,7 +53,7 @@ public class SalesTax extends ScreenFragment {
 
     @Override
     protected void onInputChanged(EditText input) {
-        showClearDialog();
+        calculate();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SalesTax extends ScreenFragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                showClearDialog();
+                calculate();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class SalesTax extends ScreenFragment {
     }
 
     // Recomputes the outputs from the current inputs and the selected method.
-    private void showClearDialog() {
+    private void calculate() {
         double basePrice = parseInput(priceInput);
         double tax = parseInput(taxInput);
         int mode = methodSpinner.getSelectedItemPosition();

@@ -78,7 +78,7 @@ public class CircleSolver extends ScreenFragment {
         inputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                showClearDialog();
+                updateLabels();
                 computeResults();
             }
 
@@ -98,7 +98,7 @@ public class CircleSolver extends ScreenFragment {
         inputSpinner.setAdapter(dataAdapter);
     }
 
-    private void showClearDialog() {
+    private void updateLabels() {
         int pos = inputSpinner.getSelectedItemPosition();
 
         String radiusString = getResources().getString(R.string.geometry_radius);

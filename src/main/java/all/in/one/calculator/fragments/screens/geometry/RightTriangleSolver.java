@@ -60,7 +60,7 @@ public class RightTriangleSolver
   }
 
   // Solves the triangle from the two selected inputs and fills the output fields.
-  private void showClearDialog()
+  private void calculate()
   {
     double a = 0.0D;
     double b = 0.0D;
@@ -352,7 +352,7 @@ public class RightTriangleSolver
   @Override
   protected void onInputChanged(EditText inputField)
   {
-    showClearDialog();
+    calculate();
   }
 
   @Override
@@ -438,7 +438,7 @@ public class RightTriangleSolver
           }
           else
           {
-            showClearDialog();
+            calculate();
           }
 
           updateOutputRows();
@@ -486,7 +486,7 @@ public class RightTriangleSolver
           }
           else
           {
-            showClearDialog();
+            calculate();
           }
 
           updateOutputRows();

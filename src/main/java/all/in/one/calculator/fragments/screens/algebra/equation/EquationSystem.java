@@ -53,7 +53,7 @@ public class EquationSystem extends ScreenFragment {
     private LinearLayout sys2Panel;
     private LinearLayout sys3Panel;
 
-    private void showClearDialog() {
+    private void showSelectedSystem() {
         switch(sizeSpinner.getSelectedItemPosition()) {
             case 0:
                 sys2Panel.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class EquationSystem extends ScreenFragment {
         sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                showClearDialog();
+                showSelectedSystem();
             }
 
             @Override

@@ -15,7 +15,7 @@ public class LinearEquation extends SolutionScreenFragment {
     private EditText bInput;
     private EditText xOutput;
 
-    private void showClearDialog() {
+    private void updateSolution() {
         if (!TextUtils.isEmpty(xOutput.getText())) {
             // Show Solution button
             execute(new LinearSolution());
@@ -37,7 +37,7 @@ public class LinearEquation extends SolutionScreenFragment {
         // Display output
         xOutput.setText(formatNumber(x));
 
-        showClearDialog();
+        updateSolution();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class QuadraticEquation extends SolutionScreenFragment {
         }
     }
 
-    private void showClearDialog() {
+    private void updateHints() {
         boolean hint = true;
 
         for (EditText item : getInputTexts()) {
@@ -56,7 +56,7 @@ public class QuadraticEquation extends SolutionScreenFragment {
         x2Output.setText(formatNumber(x2));
 
         showSolution(d);
-        showClearDialog();
+        updateHints();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class InterestCompound extends ScreenFragment {
 
     @Override
     protected void onInputChanged(EditText input) {
-        showClearDialog();
+        calculate();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InterestCompound extends ScreenFragment {
         OnItemSelectedAdapter on_item_selected = new OnItemSelectedAdapter() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                showClearDialog();
+                calculate();
             }
         };
 
@@ -93,7 +93,7 @@ public class InterestCompound extends ScreenFragment {
     }
 
     // Recomputes the outputs from the current inputs and the selected compounding.
-    private void showClearDialog() {
+    private void calculate() {
         double originValue = parseInput(valueInput);
         double yearlyRate = parseInput(rateInput);
         double period = parseInput(periodInput);

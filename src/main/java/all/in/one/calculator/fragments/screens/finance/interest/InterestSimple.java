@@ -44,7 +44,7 @@ public class InterestSimple extends ScreenFragment {
 
     @Override
     protected void onInputChanged(EditText input) {
-        showClearDialog();
+        calculate();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class InterestSimple extends ScreenFragment {
         periodSpinner.setOnItemSelectedListener(new OnItemSelectedAdapter() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                showClearDialog();
+                calculate();
             }
         });
 
@@ -79,7 +79,7 @@ public class InterestSimple extends ScreenFragment {
     }
 
     // Recomputes the outputs from the current inputs and the selected period unit.
-    private void showClearDialog() {
+    private void calculate() {
         double originValue = parseInput(valueInput);
         double yearlyRate = parseInput(rateInput);
         double period = parseInput(periodInput);

@@ -15,7 +15,7 @@ public abstract class ShapeFragment extends ScreenFragment {
         return new EditText[]{areaOutput, perimeterOutput};
     }
 
-    private int showClearDialog() {
+    private int areaOutputId() {
         return R.id.areaOutput;
     }
 
@@ -37,7 +37,7 @@ public abstract class ShapeFragment extends ScreenFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        areaOutput = (EditText) view.findViewById(showClearDialog());
+        areaOutput = (EditText) view.findViewById(areaOutputId());
         perimeterOutput = (EditText) view.findViewById(perimeterOutputId());
     }
 
