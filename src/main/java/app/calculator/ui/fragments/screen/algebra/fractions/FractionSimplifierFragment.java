@@ -129,10 +129,6 @@ public final class FractionSimplifierFragment extends ScreenItemFragment {
         ScreenItemValue screenItemValue2 = (ScreenItemValue) findCachedView(ViewIds.bInput);
         l_2.d(screenItemValue2, "bInput");
         double itemValue2 = getItemValue(screenItemValue2);
-        // a zero numerator over a nonzero denominator reduces to 0/1
-        if (itemValue == 0.0d && itemValue2 > 0.0d) {
-            itemValue2 = 1.0d;
-        }
         double gcd = gcd(itemValue, itemValue2);
         ((ScreenItemValue) findCachedView(ViewIds.xOutput)).setValue(formatValue(itemValue / gcd));
         ((ScreenItemValue) findCachedView(ViewIds.yOutput)).setValue(formatValue(itemValue2 / gcd));
