@@ -38,7 +38,6 @@ public final class ScreenPager extends b {
 
             @Override
             public void a(ViewGroup parent, int pos, Object obj) {
-                removeViewAt(pos);
             }
 
             @Override
