@@ -2,7 +2,10 @@ package libs.calculator.floating;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 /** Opened by the floating calculator's shortcut: shows the floating calculator and goes. */
 public class FloatingCalculatorOpenShortCutActivity extends Activity {
@@ -11,7 +14,12 @@ public class FloatingCalculatorOpenShortCutActivity extends Activity {
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		startService(new Intent(this, FloatingCalculator.class));
+		// The overlay permission may have been taken back since the shortcut was made
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this) == false) {
+			startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+		} else {
+			startService(new Intent(this, FloatingCalculator.class));
+		}
 		finish();
 	}
 }

@@ -5,6 +5,7 @@ import all.in.one.calculator.model.ThemeName;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -27,6 +28,7 @@ import static lib.calculator.fragments.CalculatorFragmentTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +84,12 @@ public class FloatingCalculatorTest {
         creator.receiveResult(permission, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, creator.getResultCode());
         assertTrue(controller.get().isFinishing());
+
+        // a shortcut made before the permission was taken back opens the permission screen, not the calculator
+        creator.clearNextStartedActivities();
+        Intent shortcut = new Intent(controller.get(), FloatingCalculatorOpenShortCutActivity.class);
+        ShadowActivity opener = shadowOf(Robolectric.buildActivity(FloatingCalculatorOpenShortCutActivity.class, shortcut).setup().get());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opener.getNextStartedActivity().getAction());
+        assertNull(opener.getNextStartedService());
     }
 }
