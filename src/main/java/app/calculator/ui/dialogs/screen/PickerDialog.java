@@ -46,7 +46,7 @@ public class PickerDialog extends DialogFragment {
             return this.title;
         }
 
-        /** Shows the option on the item that opens the picker. */
+        /** Shows the option, whose icon is a drawable, on the item that opens the picker. */
         public void applyTo(ScreenItemValue item) {
             item.setIcon(ResourceUtils.Res.getDrawable((Integer) this.icon));
             item.setTitle(ResourceUtils.Res.getString((Integer) this.title));
